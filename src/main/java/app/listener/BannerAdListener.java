@@ -1,0 +1,122 @@
+package app.listener;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.allalor.sound.meter.ui.BaseActivity;
+import com.allalor.sound.meter.ui.MainActivity;
+import com.allalor.sound.meter.ui.SettingsActivity;
+
+import ads.AdHelper;
+import util.AppUtils;
+
+/**
+ * Banner ad callbacks; kind 0 uses the shared AdHelper view, 1 the MainActivity view, any other a
+ * SettingsActivity view.
+ */
+public final class BannerAdListener extends AdListener {
+    public final int kind;
+    public final BaseActivity activity;
+
+    public BannerAdListener(BaseActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAdClicked() {
+        switch (kind) {
+            default: {
+                SettingsActivity settingsActivity = (SettingsActivity) activity;
+                View view = settingsActivity.adView;
+                if (view != null) {
+                    // A clicked banner is hidden and dropped, so it is counted once.
+                    view.setVisibility(8);
+                    settingsActivity.adView = null;
+                }
+                AppUtils.recordAdClick(settingsActivity);
+                return;
+            }
+
+            case 0: {
+                MainActivity mainactivity = (MainActivity) activity;
+                View view = AdHelper.adView;
+                if (view != null) {
+                    view.setVisibility(8);
+                    AdHelper.adView = null;
+                }
+                AppUtils.recordAdClick(mainactivity);
+                return;
+            }
+
+            case 1: {
+                MainActivity mainactivity = (MainActivity) activity;
+                View view = mainactivity.adView;
+                if (view != null) {
+                    view.setVisibility(8);
+                    mainactivity.adView = null;
+                }
+                AppUtils.recordAdClick(mainactivity);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        switch (kind) {
+            default: {
+                View view = ((SettingsActivity) activity).adView;
+                if (view != null) {
+                    // The view is only shown once an ad has loaded, and nothing happens after it
+                    // was dropped by a click.
+                    view.setVisibility(0);
+                }
+                return;
+            }
+
+            case 0: {
+                super.onAdLoaded();
+                View view = AdHelper.adView;
+                if (view != null) {
+                    view.setVisibility(0);
+                }
+                return;
+            }
+
+            case 1: {
+                View view = ((MainActivity) activity).adView;
+                if (view != null) {
+                    view.setVisibility(0);
+                }
+                return;
+            }
+        }
+    }
+
+    // an opened ad is handled like a click while its view is still shown
+    @Override
+    public final void onAdOpened() {
+        switch (kind) {
+            default:
+                if (((SettingsActivity) activity).adView != null) {
+                    onAdClicked();
+                }
+                return;
+
+            case 0:
+                // Once the view is null the open is ignored, so a click and open do not record
+                // twice.
+                if (AdHelper.adView != null) {
+                    onAdClicked();
+                }
+                return;
+
+            case 1:
+                if (((MainActivity) activity).adView != null) {
+                    onAdClicked();
+                }
+                return;
+        }
+    }
+}

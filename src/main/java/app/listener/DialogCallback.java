@@ -1,0 +1,10 @@
+package app.listener;
+
+import android.app.AlertDialog;
+
+/**
+ * Called with the AlertDialog a button belongs to.
+ */
+public  interface DialogCallback {
+void accept(AlertDialog dialog);
+}

@@ -1,0 +1,60 @@
+package app.listener;
+
+import com.allalor.sound.meter.ui.HisLoadTask;
+import com.allalor.sound.meter.ui.MainActivity;
+
+import ads.AdHelper;
+import util.AppUtils;
+
+/**
+ * Deferred MainActivity actions chosen by kind.
+ */
+public final class MainActivityRunnable implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityRunnable(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                activity.finish();
+                return;
+
+            case 1:
+                // The history load task runs only when ads are not removed, enabled and a network
+                // is present.
+                if (!activity.isAdFree() && AdHelper.isAdEnabled(activity) && AppUtils.isNetworkAvailable(activity)) {
+                    new HisLoadTask(activity, 2).execute(new Void[0]);
+                }
+                return;
+
+            case 2:
+                // The denied flag is cleared before asking again so the request is not skipped.
+                activity.permissionDenied = false;
+                activity.requestPermissionAndStart();
+                activity.userPaused = false;
+                return;
+
+            case 3:
+                activity.permissionDenied = false;
+                activity.requestPermissionAndStart();
+                activity.userPaused = false;
+                return;
+
+            default:
+                // toggle between reverse portrait (9) and portrait (1)
+                int j = activity.getRequestedOrientation();
+                int k = 9;
+                if (j == k) {
+                    k = 1;
+                }
+                activity.setRequestedOrientation(k);
+                return;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.allalor.sound.meter.ui;
+
+import app.listener.BannerAdListener;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.allalor.sound.meter.decibel.R;
+
+import utils.AppUtils;
+
+/**
+ * Runs once ad initialization completes and hands the banner loading to the main thread.
+ */
+public final class AdsInitListener implements OnInitializationCompleteListener {
+
+	public final HisLoadTask host;
+
+	public AdsInitListener(HisLoadTask recordActivity) {
+		this.host = recordActivity;
+
+	}
+
+	@Override
+	public final void onInitializationComplete(InitializationStatus status_) {
+		// The completion callback may arrive off the main thread, and the banners must be created
+		// on it.
+		Handler mainHandler = new Handler(Looper.getMainLooper());
+		mainHandler.post(new androidx.activity.d_2(this, 12));
+	}
+
+	/**
+	 * Creates the medium exit dialog banner and the main page top banner, unless the user is ad
+	 * free or ads are off.
+	 */
+	public static void loadExitBannerAds(AdsInitListener host) {
+
+		MainActivity activity = (MainActivity) host.host.activity;
+		if (!activity.isAdFree()) {
+
+			// Cleared first, so a failed or skipped load leaves no old exit banner behind.
+			helper.AdHelper.exitAdView = null;
+
+			if (helper.AdHelper.canShowAds(activity)) {
+				if (AppUtils.isAdsEnabled(activity)) {
+
+					try {
+						// exit ads
+						String adUnitId = activity
+								.getString(R.string.adsid_banner_med_exit_dialog);
+						helper.AdHelper.exitAdView = helper.AdHelper.createBanner(activity,
+								adUnitId, AdSize.MEDIUM_RECTANGLE,
+								new BannerAdListener(activity, 0));
+						// Stops the banner from taking focus from the dialog's controls.
+						helper.AdHelper.exitAdView.setDescendantFocusability(
+								ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+
+						// main page ads
+						adUnitId = activity.getString(R.string.adsid_banner_main_top);
+						activity.adView = helper.AdHelper.createBanner(activity, adUnitId,
+								AdSize.BANNER, new BannerAdListener(activity, 1));
+						helper.AdHelper.addBanner(activity, activity.vgAdsContainer,
+								activity.adView);
+					} catch (Exception e_) {
+						AppUtils.logError(
+								"load exit, banner main ads fail", e_);
+						FirebaseCrashlytics.getInstance().recordException(e_);
+					}
+				}
+			}
+		}
+	}
+}
