@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.os.LocaleList;
@@ -278,6 +279,11 @@ public abstract class AdHelper {
         return false;
     }
 
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
+    }
 
     public static AdView createBannerAd(Context context, String AdUnitId, AdSize adSize, BannerAdListener listener) {
         // The application context is used so the view does not hold the caller's activity. It

@@ -2,12 +2,12 @@ package app.listener;
 
 import com.allalor.sound.meter.ui.AdjustParamActivity;
 
-import base.ClickAction;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs an AdjustParamActivity handler chosen by kind: 0 resets, and any other value saves.
  */
-public final class AdjustParamAction extends ClickAction {
+public final class AdjustParamAction extends DebouncingOnClickListener {
     public final int kind;
     public final AdjustParamActivity activity;
 
@@ -17,7 +17,7 @@ public final class AdjustParamAction extends ClickAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void doClick(android.view.View v) {
         // Every kind other than 0 falls through to save, so an unknown kind never does nothing.
         switch (kind) {
             case 0:

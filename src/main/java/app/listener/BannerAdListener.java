@@ -7,8 +7,8 @@ import com.allalor.sound.meter.ui.BaseActivity;
 import com.allalor.sound.meter.ui.MainActivity;
 import com.allalor.sound.meter.ui.SettingsActivity;
 
-import ads.AdHelper;
-import util.AppUtils;
+import ads.consent.AdHelper;
+import utils.AppUtils;
 
 /**
  * Banner ad callbacks; kind 0 uses the shared AdHelper view, 1 the MainActivity view, any other a
@@ -40,10 +40,10 @@ public final class BannerAdListener extends AdListener {
 
             case 0: {
                 MainActivity mainactivity = (MainActivity) activity;
-                View view = AdHelper.adView;
+                View view = AdHelper.bannerView;
                 if (view != null) {
                     view.setVisibility(8);
-                    AdHelper.adView = null;
+                    AdHelper.bannerView = null;
                 }
                 AppUtils.recordAdClick(mainactivity);
                 return;
@@ -77,7 +77,7 @@ public final class BannerAdListener extends AdListener {
 
             case 0: {
                 super.onAdLoaded();
-                View view = AdHelper.adView;
+                View view = AdHelper.bannerView;
                 if (view != null) {
                     view.setVisibility(0);
                 }
@@ -107,7 +107,7 @@ public final class BannerAdListener extends AdListener {
             case 0:
                 // Once the view is null the open is ignored, so a click and open do not record
                 // twice.
-                if (AdHelper.adView != null) {
+                if (AdHelper.bannerView != null) {
                     onAdClicked();
                 }
                 return;

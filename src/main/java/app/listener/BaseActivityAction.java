@@ -3,12 +3,12 @@ package app.listener;
 import com.allalor.sound.meter.ui.BaseActivity;
 import com.allalor.sound.meter.ui.RemoveAdsActivity;
 
-import base.ClickAction;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Kind 0 is toolbar back; any other kind assumes the activity is a RemoveAdsActivity.
  */
-public final class BaseActivityAction extends ClickAction {
+public final class BaseActivityAction extends DebouncingOnClickListener {
     public final int kind;
     public final BaseActivity activity;
 
@@ -18,7 +18,7 @@ public final class BaseActivityAction extends ClickAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void doClick(android.view.View v) {
         switch (kind) {
             case 0:
                 activity.onToolbarBack();

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 import com.allalor.sound.meter.ui.MainActivity;
 
 /**
@@ -37,11 +36,6 @@ public final class CheckedChangeAction implements CompoundButton.OnCheckedChange
                 editor.apply();
                 return;
             }
-
-            // Any other kind needs the target to be a Chip.
-            default:
-                Chip.a((Chip) target, compoundbutton, isChecked);
-                return;
         }
     }
 }

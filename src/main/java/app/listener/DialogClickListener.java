@@ -3,8 +3,6 @@ package app.listener;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.google.android.material.snackbar.Snackbar;
-
 /**
  * One click listener for several dialogs; kind decides how target and extra are cast, so they must
  * match the kind given.
@@ -23,13 +21,7 @@ public final class DialogClickListener
 
     @Override
     public final void onClick(View view) {
-        // Any kind outside 0 to 2 treats target as a Snackbar and extra as a click listener, and a
-        // mismatched pair throws ClassCastException.
         switch (kind) {
-            default:
-                Snackbar.a((Snackbar) target, (View.OnClickListener) extra, view);
-                return;
-
             // Kinds 0 to 2 all need a DialogCallback target and the AlertDialog it receives as
             // extra.
             case 0: {

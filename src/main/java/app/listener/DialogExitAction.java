@@ -2,12 +2,12 @@ package app.listener;
 
 import com.allalor.sound.meter.ui.DialogExitFragment;
 
-import base.ClickAction;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Kind 0 exits the app; any other kind cancels the exit dialog.
  */
-public final class DialogExitAction extends ClickAction {
+public final class DialogExitAction extends DebouncingOnClickListener {
     public final int kind;
     public final DialogExitFragment fragment;
 
@@ -17,7 +17,7 @@ public final class DialogExitAction extends ClickAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void doClick(android.view.View v) {
         switch (kind) {
             case 0:
                 fragment.onExitApp();

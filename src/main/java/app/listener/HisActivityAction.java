@@ -2,13 +2,13 @@ package app.listener;
 
 import com.allalor.sound.meter.ui.HisActivity;
 
-import base.ClickAction;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * History screen actions: 0 clears all, 1 switches multi-select, 2 deletes the selected, others
  * share the selected.
  */
-public final class HisActivityAction extends ClickAction {
+public final class HisActivityAction extends DebouncingOnClickListener {
     public final int kind;
     public final HisActivity activity;
 
@@ -18,7 +18,7 @@ public final class HisActivityAction extends ClickAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void doClick(android.view.View v) {
         switch (kind) {
             case 0:
                 activity.cleanAllHis();

@@ -2,12 +2,12 @@ package app.listener;
 
 import com.allalor.sound.meter.ui.HisDetailActivity;
 
-import base.ClickAction;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Detail screen actions: 0 rename, 1 get file, 2 share, any other delete.
  */
-public final class HisDetailAction extends ClickAction {
+public final class HisDetailAction extends DebouncingOnClickListener {
     public final int kind;
     public final HisDetailActivity activity;
 
@@ -17,7 +17,7 @@ public final class HisDetailAction extends ClickAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void doClick(android.view.View v) {
         switch (kind) {
             case 0:
                 activity.onRenameLogFile();

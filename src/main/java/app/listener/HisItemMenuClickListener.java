@@ -11,11 +11,10 @@ import android.widget.TextView;
 import com.allalor.sound.meter.decibel.R;
 import com.allalor.sound.meter.ui.HisActivity;
 import com.allalor.sound.meter.ui.HisDetailActivity;
-import com.allalor.sound.meter.ui.SaveNoteClickListener;
 
 import dialogs.ConfirmActionListener;
-import log.LogEntry;
-import util.AppUtils;
+import model.LogEntry;
+import utils.AppUtils;
 
 /**
  * Popup menu actions for one history entry; every branch also dismisses the popup.
@@ -70,7 +69,7 @@ public final class HisItemMenuClickListener
                 // Only the explicit cancel or ok buttons close the note dialog.
                 alertdialog.setCanceledOnTouchOutside(false);
                 cancelView.setOnClickListener(new DialogDismissListener(alertdialog, 4));
-                okView.setOnClickListener(new SaveNoteClickListener(activity, notesEdit, note, entry, alertdialog, 0));
+                okView.setOnClickListener(new com.allalor.sound.meter.ui.DialogClickListener(activity, notesEdit, note, entry, alertdialog, 0));
                 alertdialog.show();
                 popup.dismiss();
                 return;
@@ -80,7 +79,7 @@ public final class HisItemMenuClickListener
                 // Any kind above 2 asks to confirm deletion, showing date and duration; duration
                 // is divided by 1000 first, e.g. 90000 becomes 90.
                 activity.showConfirmDialog(activity.getString(R.string.mi_delete),
-                        activity.getString(R.string.dlg_his_delete_msg) + "\n" + AppUtils.formatDate(entry.date) + " ["
+                        activity.getString(R.string.dlg_his_delete_msg) + "\n" + AppUtils.formatDate(entry.time) + " ["
                         + AppUtils.formatDuration(entry.duration / 1000) + "]", new ConfirmActionListener(4, activity, entry));
                 popup.dismiss();
                 return;

@@ -2,12 +2,12 @@ package app.listener;
 
 import com.allalor.sound.meter.ui.MainActivity;
 
-import base.ClickAction;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Main screen buttons chosen by kind; any value above 7 changes the meter face.
  */
-public final class MainActivityAction extends ClickAction {
+public final class MainActivityAction extends DebouncingOnClickListener {
     public final int kind;
     public final MainActivity activity;
 
@@ -17,7 +17,7 @@ public final class MainActivityAction extends ClickAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void doClick(android.view.View v) {
         switch (kind) {
             case 0:
                 activity.onClickRefer();

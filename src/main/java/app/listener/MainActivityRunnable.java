@@ -3,8 +3,7 @@ package app.listener;
 import com.allalor.sound.meter.ui.HisLoadTask;
 import com.allalor.sound.meter.ui.MainActivity;
 
-import ads.AdHelper;
-import util.AppUtils;
+import ads.consent.AdHelper;
 
 /**
  * Deferred MainActivity actions chosen by kind.
@@ -28,7 +27,7 @@ public final class MainActivityRunnable implements Runnable {
             case 1:
                 // The history load task runs only when ads are not removed, enabled and a network
                 // is present.
-                if (!activity.isAdFree() && AdHelper.isAdEnabled(activity) && AppUtils.isNetworkAvailable(activity)) {
+                if (!activity.isAdFree() && AdHelper.shouldShowAds(activity) && AdHelper.isNetworkAvailable(activity)) {
                     new HisLoadTask(activity, 2).execute(new Void[0]);
                 }
                 return;

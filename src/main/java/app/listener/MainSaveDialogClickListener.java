@@ -6,7 +6,7 @@ import android.view.View;
 import com.allalor.sound.meter.decibel.R;
 import com.allalor.sound.meter.ui.MainActivity;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Buttons of the save dialog; every kind dismisses first so the dialog never outlives the activity
@@ -36,7 +36,7 @@ public final class MainSaveDialogClickListener
                 dialog.dismiss();
                 // Saving happens before the reset, otherwise the recording would be cleared
                 // unsaved.
-                activity.recorder.save();
+                activity.recorder.saveRecord();
                 AppUtils.showToast(activity, R.string.msg_save_success);
                 activity.resetMeasurement();
                 return;
@@ -50,7 +50,7 @@ public final class MainSaveDialogClickListener
 
             default:
                 dialog.dismiss();
-                activity.recorder.save();
+                activity.recorder.saveRecord();
                 activity.autoRun = false;
                 activity.onBackPressed();
                 return;

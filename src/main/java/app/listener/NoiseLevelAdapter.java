@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allalor.sound.meter.decibel.R;
 
-import compat.ColorCompat;
-import util.AppUtils;
+import androidx.core.content.ContextCompat;
+import utils.AppUtils;
 
 /**
  * Lists noise levels; the entry equal to currentLevel is drawn in the highlight color.
@@ -47,7 +47,7 @@ public final class NoiseLevelAdapter extends RecyclerView.Adapter {
         StringBuilder builder = new StringBuilder();
         Context context = adapter.context;
         // The unit is read on every bind, so a unit change shows after rows rebind.
-        int unit = AppUtils.getUnit(context);
+        int unit = AppUtils.getUnitType(context);
         float value = com.google.common.base.a_2.c(level);
         String suffix = "dB";
         // unit 2 shows bels, a tenth of the decibel value
@@ -66,7 +66,7 @@ public final class NoiseLevelAdapter extends RecyclerView.Adapter {
         } else {
             colorRes = R.color.noise_level_normal;
         }
-        int color = ColorCompat.getColor(context, colorRes);
+        int color = ContextCompat.getColor(context, colorRes);
         levelDesc.setTextColor(color);
         levelView.setTextColor(color);
     }

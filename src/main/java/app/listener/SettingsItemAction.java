@@ -2,12 +2,12 @@ package app.listener;
 
 import com.allalor.sound.meter.ui.SettingsActivity;
 
-import base.ClickAction;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Settings rows chosen by kind; any value above 11 opens the adjust parameter screen.
  */
-public final class SettingsItemAction extends ClickAction {
+public final class SettingsItemAction extends DebouncingOnClickListener {
     public final int kind;
     public final SettingsActivity activity;
 
@@ -17,7 +17,7 @@ public final class SettingsItemAction extends ClickAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void doClick(android.view.View v) {
         switch (kind) {
             case 0:
                 activity.onClickItemQA();

@@ -17,13 +17,13 @@ import butterknife.OnClick;
 
 import com.allalor.sound.meter.decibel.R;
 
-import core.AppUtils;
+import utils.AppUtils;
 import app.listener.DialogDismissListener;
 
 public class AdjustParamActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.ed_param_a)
     EditText edParamA;
-    @BindView
+    @BindView(R.id.ed_param_calibration)
     EditText edParamCali;
 
     /**
@@ -94,9 +94,9 @@ public class AdjustParamActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // loadValues needs edParamA and edParamCali assigned by the view binding, so it runs after
-        // the layout is set and ButterKnife.b runs.
+        // the layout is set and ButterKnife.bind runs.
         setContentView((int) R.layout.activity_formula_params);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
         loadValues();
     }
 

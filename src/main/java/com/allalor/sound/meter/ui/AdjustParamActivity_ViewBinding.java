@@ -3,7 +3,7 @@ package com.allalor.sound.meter.ui;
 import android.view.View;
 import android.widget.EditText;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import com.allalor.sound.meter.decibel.R;
 
@@ -18,14 +18,14 @@ public class AdjustParamActivity_ViewBinding extends BaseActivity_ViewBinding {
         // The base binding attaches iv_back when the layout contains it.
         super(adjustParamActivity, view);
         this.target2 = adjustParamActivity;
-        adjustParamActivity.edParamA = (EditText) ViewBindingUtils.castView(ViewBindingUtils.findRequiredView(view, R.id.ed_param_a, "field 'edParamA'"), (int) R.id.ed_param_a, "field 'edParamA'", EditText.class);
-        adjustParamActivity.edParamCali = (EditText) ViewBindingUtils.castView(ViewBindingUtils.findRequiredView(view, R.id.ed_param_calibration, "field 'edParamCali'"), (int) R.id.ed_param_calibration, "field 'edParamCali'", EditText.class);
+        adjustParamActivity.edParamA = (EditText) Utils.castView(Utils.findRequiredView(view, R.id.ed_param_a, "field 'edParamA'"), (int) R.id.ed_param_a, "field 'edParamA'", EditText.class);
+        adjustParamActivity.edParamCali = (EditText) Utils.castView(Utils.findRequiredView(view, R.id.ed_param_calibration, "field 'edParamCali'"), (int) R.id.ed_param_calibration, "field 'edParamCali'", EditText.class);
         // Reset passes 0 and save passes 1 to AdjustParamAction; the two values must stay
         // distinct.
-        View b = ViewBindingUtils.findRequiredView(view, R.id.tv_bt_reset, "method 'onClickReset'");
+        View b = Utils.findRequiredView(view, R.id.tv_bt_reset, "method 'onClickReset'");
         this.resetView = b;
         b.setOnClickListener(new AdjustParamAction(adjustParamActivity, 0));
-        View b2 = ViewBindingUtils.findRequiredView(view, R.id.tv_bt_save, "method 'onClickSave'");
+        View b2 = Utils.findRequiredView(view, R.id.tv_bt_save, "method 'onClickSave'");
         this.saveView = b2;
         b2.setOnClickListener(new AdjustParamAction(adjustParamActivity, 1));
     }

@@ -1,5 +1,6 @@
 package com.allalor.sound.meter.ui;
 
+import ads.consent.AdHelper;
 import app.listener.BannerAdListener;
 
 import android.os.Handler;
@@ -44,27 +45,27 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
 		if (!activity.isAdFree()) {
 
 			// Cleared first, so a failed or skipped load leaves no old exit banner behind.
-			helper.AdHelper.exitAdView = null;
+			AdHelper.bannerView = null;
 
-			if (helper.AdHelper.canShowAds(activity)) {
-				if (AppUtils.isAdsEnabled(activity)) {
+			if (AdHelper.shouldShowAds(activity)) {
+				if (AppUtils.isReadyForAds(activity)) {
 
 					try {
 						// exit ads
 						String adUnitId = activity
 								.getString(R.string.adsid_banner_med_exit_dialog);
-						helper.AdHelper.exitAdView = helper.AdHelper.createBanner(activity,
+						AdHelper.bannerView = AdHelper.createBannerAd(activity,
 								adUnitId, AdSize.MEDIUM_RECTANGLE,
 								new BannerAdListener(activity, 0));
 						// Stops the banner from taking focus from the dialog's controls.
-						helper.AdHelper.exitAdView.setDescendantFocusability(
+						AdHelper.bannerView.setDescendantFocusability(
 								ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
 						// main page ads
 						adUnitId = activity.getString(R.string.adsid_banner_main_top);
-						activity.adView = helper.AdHelper.createBanner(activity, adUnitId,
+						activity.adView = AdHelper.createBannerAd(activity, adUnitId,
 								AdSize.BANNER, new BannerAdListener(activity, 1));
-						helper.AdHelper.addBanner(activity, activity.vgAdsContainer,
+						AdHelper.attachAd(activity, activity.vgAdsContainer,
 								activity.adView);
 					} catch (Exception e_) {
 						AppUtils.logError(

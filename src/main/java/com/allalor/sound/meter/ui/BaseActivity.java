@@ -12,28 +12,28 @@ import app.ads.BaseIapActivity;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import chartutils.ChartUtils;
+import com.github.mikephil.charting.chartutils.ChartUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.allalor.sound.meter.decibel.R;
 
-import compat.ColorCompat;
-import component.DescriptionLabel;
-import component.HorizontalAxis;
-import component.VerticalAxis;
-import core.AppUtils;
+import androidx.core.content.ContextCompat;
+import com.github.mikephil.charting.component.DescriptionLabel;
+import com.github.mikephil.charting.component.HorizontalAxis;
+import com.github.mikephil.charting.component.VerticalAxis;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.listener.DialogCallback;
-import listener.DialogClickListener;
+import app.listener.DialogClickListener;
 import app.listener.DialogDismissListener;
-import plot.ChartEntry;
-import plot.LinePlotData;
-import plot.LineSeries;
-import plot.Series;
-import series.DataSeries;
+import com.github.mikephil.charting.plot.ChartEntry;
+import com.github.mikephil.charting.plot.LinePlotData;
+import com.github.mikephil.charting.plot.LineSeries;
+import com.github.mikephil.charting.plot.Series;
+import com.github.mikephil.charting.series.DataSeries;
 
 public abstract class BaseActivity extends BaseIapActivity
 {
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends BaseIapActivity
 	public final void setupChart(LineChart mChart, float f, float f2, ArrayList arrayList)
 	{
 		// Label and line colors come from theme attributes, so the theme must already be applied.
-		int labelColor = AppUtils.resolveColorAttr(this, R.attr.graph_label_color);
+		int labelColor = AppUtils.getThemeColor(this, R.attr.graph_label_color);
 		DescriptionLabel description = new DescriptionLabel();
 		description.text = "(sec)";
 		description.textColor = labelColor;
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends BaseIapActivity
 		xAxis.textColor = labelColor;
 		xAxis.position = 2;
 		xAxis.drawAxisLine = true;
-		xAxis.axisLineColor = ColorCompat.getColor(this, R.color.graph_x_line);
+		xAxis.axisLineColor = ContextCompat.getColor(this, R.color.graph_x_line);
 		VerticalAxis axisLeft = mChart.getAxisLeft();
 		axisLeft.getClass();
 		axisLeft.labelCount = 6;
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends BaseIapActivity
 		axisLeft.textColor = labelColor;
 		axisLeft.labelPosition = 1;
 		axisLeft.drawAxisLine = true;
-		axisLeft.axisLineColor = ColorCompat.getColor(this, R.color.graph_x_line);
+		axisLeft.axisLineColor = ContextCompat.getColor(this, R.color.graph_x_line);
 		axisLeft.setAxisMinimum(0.0f);
 		axisLeft.setAxisMaximum(f2);
 		mChart.getAxisRight().enabled = false;
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends BaseIapActivity
 		dataSet.mode = 3;
 		dataSet.cubicIntensity = 0.05f;
 		dataSet.drawCircles = false;
-		int lineColor = AppUtils.resolveColorAttr(this, R.attr.graph_line_data_color);
+		int lineColor = AppUtils.getThemeColor(this, R.attr.graph_line_data_color);
 		if (dataSet.colors == null)
 		{
 			dataSet.colors = new ArrayList();
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends BaseIapActivity
 			setTheme(R.style.theme_dark);
 		}
 		// Resolved after setTheme, so the status bar uses the selected theme's color.
-		getWindow().setStatusBarColor(AppUtils.resolveColorAttr(this, (int) R.attr.device_status_bar_color));
+		getWindow().setStatusBarColor(AppUtils.getThemeColor(this, (int) R.attr.device_status_bar_color));
 	}
 
 	/**

@@ -19,7 +19,7 @@ import java.io.Serializable;
 
 /**
  * Confirm button of the input dialogs: action 0 edits a log note (HisActivity),
- * action 1 renames a log file (HisDetailActivity), action 2 sets the max value (MainActivity).
+ * action 1 renames a log file (HisDetailActivity), action 2 sets the calibration (MainActivity).
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final BaseActivity activity;
@@ -30,7 +30,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
     // MainActivity
     public DialogClickListener(MainActivity activity, EditText input, TextView tvError, String currentValue, AlertDialog dialog) {
-        // For this action extra holds the current max text and extra2 holds the error view, the
+        // For this action extra holds the current calibration text and extra2 holds the error view, the
         // opposite of action 1.
         this.action = 2;
         this.activity = activity;
@@ -52,7 +52,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every other action value falls to the max-value case, so the activity cast there must
+        // Every other action value falls to the calibration case, so the activity cast there must
         // match.
         switch (action) {
             case 0: {
@@ -91,7 +91,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         if (newName.equals(oldName[0])) {
                             dialog.dismiss();
                         } else {
-                            File oldFile = detailActivity.logInfo.file;
+                            File oldFile = detailActivity.logFile.file;
                             // The old extension is added back, so the user only edits the base
                             // name.
                             File newFile = new File(oldFile.getParentFile(), newName + oldName[1]);
@@ -121,8 +121,8 @@ public final class DialogClickListener implements View.OnClickListener {
                                                 AppUtils.saveLogTime(detailActivity, newFileName, time);
                                             }
                                         }
-                                        detailActivity.logInfo.setFile(newFile);
-                                        detailActivity.tvLogFileName.setText(detailActivity.logInfo.fileName);
+                                        detailActivity.logFile.setFile(newFile);
+                                        detailActivity.tvLogFileName.setText(detailActivity.logFile.fileName);
                                         // The caller receives the new path through the activity
                                         // result.
                                         Intent intent = new Intent();
@@ -164,10 +164,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         } else {
                             try {
                                 float parsed = Float.parseFloat(value);
-                                // In value mode 2 the input is multiplied by 10 before it is
-                                // saved.
-                                AppUtils.saveMaxValue(mainActivity, AppUtils.getValueMode(mainActivity) == 2 ? parsed * 10.0F : parsed);
-                                mainActivity.refreshMaxValue();
+                                // In unit 2 (B) the input is multiplied by 10, so the calibration
+                                // is saved in dB.
+                                AppUtils.setCalibration(mainActivity, AppUtils.getUnitType(mainActivity) == 2 ? parsed * 10.0F : parsed);
+                                mainActivity.updateCalibrationText();
                                 dialog.dismiss();
                             } catch (Exception e) {
                                 tvError.setText(R.string.input_max_invalid_value);

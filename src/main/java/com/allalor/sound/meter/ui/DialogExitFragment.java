@@ -23,7 +23,7 @@ public class DialogExitFragment extends DialogFragment
 {
 	public static final int INITIAL_STATE;
 	public Unbinder unbinder;
-	@BindView
+	@BindView(R.id.ll_ads_container_exit)
 	ViewGroup llAdsContainerExit;
 
 	static
@@ -45,7 +45,7 @@ public class DialogExitFragment extends DialogFragment
 		// onCreateView.
 		getDialog().requestWindowFeature(1);
 		// Kept so onDestroyView can release the bindings.
-		this.unbinder = ButterKnife.a(inflate, this);
+		this.unbinder = ButterKnife.bind(this, inflate);
 		return inflate;
 	}
 

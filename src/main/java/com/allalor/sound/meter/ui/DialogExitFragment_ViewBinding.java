@@ -3,7 +3,7 @@ package com.allalor.sound.meter.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,13 +20,13 @@ public class DialogExitFragment_ViewBinding implements Unbinder
 	public DialogExitFragment_ViewBinding(DialogExitFragment dialogExitFragment, View view)
 	{
 		this.target = dialogExitFragment;
-		dialogExitFragment.llAdsContainerExit = (ViewGroup) ViewBindingUtils.castView(ViewBindingUtils.findRequiredView(view, R.id.ll_ads_container_exit, "field 'llAdsContainerExit'"), (int) R.id.ll_ads_container_exit, "field 'llAdsContainerExit'", ViewGroup.class);
-		View b = ViewBindingUtils.findRequiredView(view, R.id.tv_exit, "method 'onExitApp'");
+		dialogExitFragment.llAdsContainerExit = (ViewGroup) Utils.castView(Utils.findRequiredView(view, R.id.ll_ads_container_exit, "field 'llAdsContainerExit'"), (int) R.id.ll_ads_container_exit, "field 'llAdsContainerExit'", ViewGroup.class);
+		View b = Utils.findRequiredView(view, R.id.tv_exit, "method 'onExitApp'");
 		this.view = b;
 		// Exit passes 0 and cancel passes 1 to DialogExitAction; the two values must stay
 		// distinct.
 		b.setOnClickListener(new DialogExitAction(dialogExitFragment, 0));
-		View b2 = ViewBindingUtils.findRequiredView(view, R.id.tv_cancel, "method 'onCancel'");
+		View b2 = Utils.findRequiredView(view, R.id.tv_cancel, "method 'onCancel'");
 		this.view2 = b2;
 		b2.setOnClickListener(new DialogExitAction(dialogExitFragment, 1));
 	}

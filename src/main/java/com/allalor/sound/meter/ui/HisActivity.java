@@ -22,7 +22,7 @@ import handler.ListActionHandler;
 
 import com.allalor.sound.meter.decibel.R;
 
-import util.AppUtils;
+import utils.AppUtils;
 import model.LogEntry;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class HisActivity extends BaseActivity implements ActivityRef {
     ViewGroup vgBtDelMul;
 
     public HisAdapter adapter;
-    public ArrayList logItems;
+    public ArrayList<LogEntry> logItems;
     public LogEntry currentLogFile;
 
     // Starts deleting the given items in the background and closes the confirm dialog.
@@ -78,7 +78,7 @@ public class HisActivity extends BaseActivity implements ActivityRef {
         ButterKnife.bind(this);
         logItems = new ArrayList();
         adapter = new HisAdapter(logItems, this, this);
-        rvList.setLayoutManager(new LinearLayoutManager());
+        rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(adapter);
 
         // The list starts empty and is filled by the background load, so the empty checks below
@@ -126,7 +126,7 @@ public class HisActivity extends BaseActivity implements ActivityRef {
         // selected when it runs.
         ArrayList<LogEntry> selectedItems = adapter.selectedItems;
         if (selectedItems.isEmpty()) {
-            AppUtils.showMessage(this, R.string.msg_no_item_to_delete);
+            AppUtils.showToast(this, R.string.msg_no_item_to_delete);
             return;
         }
 
@@ -140,7 +140,7 @@ public class HisActivity extends BaseActivity implements ActivityRef {
         ArrayList<LogEntry> selectedItems = adapter.selectedItems;
         if (selectedItems.isEmpty()) {
             // The same no-item message as delete is reused for share.
-            AppUtils.showMessage(this, R.string.msg_no_item_to_delete);
+            AppUtils.showToast(this, R.string.msg_no_item_to_delete);
             return;
         }
 
@@ -156,7 +156,7 @@ public class HisActivity extends BaseActivity implements ActivityRef {
             for(File f : files) {
                 // Content URIs let other apps read the files through the read grant below; if
                 // building any URI throws, the fallback block is used.
-                uDir = FileProvider.d(this, f);
+                uDir = FileProvider.getUriForFile(this, "com.allalor.sound.meter.decibel.fileprovider", f);
                 uris.add(uDir);
             }
             intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -196,7 +196,7 @@ public class HisActivity extends BaseActivity implements ActivityRef {
                     String filePath = data.getStringExtra("NEW_FILE_PATH");
                     if(filePath != null && !filePath.isEmpty()) {
                         //doi ten
-                        currentLogFile.updateFile(new File(filePath));
+                        currentLogFile.setFile(new File(filePath));
                     }
                 }
             }

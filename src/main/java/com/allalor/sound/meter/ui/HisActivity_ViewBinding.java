@@ -9,8 +9,8 @@ import com.allalor.sound.meter.decibel.R;
 
 import app.listener.HisActivityAction;
 
-import static binding.ViewBindingUtils.castView;
-import static binding.ViewBindingUtils.findRequiredView;
+import static butterknife.internal.Utils.castView;
+import static butterknife.internal.Utils.findRequiredView;
 
 /**
  * Binds HisActivity views and click targets; the int passed to each HisActivityAction picks which

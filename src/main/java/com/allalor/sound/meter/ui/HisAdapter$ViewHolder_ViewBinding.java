@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,17 +21,17 @@ public class HisAdapter$ViewHolder_ViewBinding implements Unbinder
         this.target = target;
         // Each lookup passes the field name so that a missing id or a view of the wrong type can
         // be reported by name.
-        target.tvTime = ViewUtils.castView(ViewUtils.findView(view, R.id.tv_time, "field 'tvTime'"), R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.tvDuration = ViewUtils.castView(ViewUtils.findView(view, R.id.tv_duration, "field 'tvDuration'"), R.id.tv_duration, "field 'tvDuration'", TextView.class);
-        target.tvLocation = ViewUtils.castView(ViewUtils.findView(view, R.id.tv_location, "field 'tvLocation'"), R.id.tv_location, "field 'tvLocation'", TextView.class);
-        target.tvMin = ViewUtils.castView(ViewUtils.findView(view, R.id.tv_min, "field 'tvMin'"), R.id.tv_min, "field 'tvMin'", TextView.class);
-        target.tvMax = ViewUtils.castView(ViewUtils.findView(view, R.id.tv_max, "field 'tvMax'"), R.id.tv_max, "field 'tvMax'", TextView.class);
-        target.tvAvg = ViewUtils.castView(ViewUtils.findView(view, R.id.tv_avg, "field 'tvAvg'"), R.id.tv_avg, "field 'tvAvg'", TextView.class);
-        target.tvRefer = ViewUtils.castView(ViewUtils.findView(view, R.id.tv_refer, "field 'tvRefer'"), R.id.tv_refer, "field 'tvRefer'", TextView.class);
+        target.tvTime = Utils.castView(Utils.findRequiredView(view, R.id.tv_time, "field 'tvTime'"), R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvDuration = Utils.castView(Utils.findRequiredView(view, R.id.tv_duration, "field 'tvDuration'"), R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        target.tvLocation = Utils.castView(Utils.findRequiredView(view, R.id.tv_location, "field 'tvLocation'"), R.id.tv_location, "field 'tvLocation'", TextView.class);
+        target.tvMin = Utils.castView(Utils.findRequiredView(view, R.id.tv_min, "field 'tvMin'"), R.id.tv_min, "field 'tvMin'", TextView.class);
+        target.tvMax = Utils.castView(Utils.findRequiredView(view, R.id.tv_max, "field 'tvMax'"), R.id.tv_max, "field 'tvMax'", TextView.class);
+        target.tvAvg = Utils.castView(Utils.findRequiredView(view, R.id.tv_avg, "field 'tvAvg'"), R.id.tv_avg, "field 'tvAvg'", TextView.class);
+        target.tvRefer = Utils.castView(Utils.findRequiredView(view, R.id.tv_refer, "field 'tvRefer'"), R.id.tv_refer, "field 'tvRefer'", TextView.class);
         // ivMore is declared as a plain View, so it is found without a cast and the layout may use
         // any view type there.
-        target.ivMore = ViewUtils.findView(view, R.id.iv_more, "field 'ivMore'");
-        target.ivCheckbox = ViewUtils.castView(ViewUtils.findView(view, R.id.iv_checkbox, "field 'ivCheckbox'"), R.id.iv_checkbox, "field 'ivCheckbox'", ImageView.class);
+        target.ivMore = Utils.findRequiredView(view, R.id.iv_more, "field 'ivMore'");
+        target.ivCheckbox = Utils.castView(Utils.findRequiredView(view, R.id.iv_checkbox, "field 'ivCheckbox'"), R.id.iv_checkbox, "field 'ivCheckbox'", ImageView.class);
     }
     
     @Override

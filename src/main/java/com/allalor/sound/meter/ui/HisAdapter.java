@@ -8,14 +8,19 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.allalor.sound.meter.decibel.R;
 
 import java.util.ArrayList;
 
-import compat.ColorCompat;
 import level.LevelMapper;
 import model.LogEntry;
 import utils.AppUtils;
@@ -35,6 +40,25 @@ public final class HisAdapter extends RecyclerView.Adapter {
     public boolean selectionMode;
     public final ActivityRef listener;
 
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        public final HisAdapter adapter;
+        @BindView(R.id.tv_time) TextView tvTime;
+        @BindView(R.id.tv_duration) TextView tvDuration;
+        @BindView(R.id.tv_location) TextView tvLocation;
+        @BindView(R.id.tv_min) TextView tvMin;
+        @BindView(R.id.tv_max) TextView tvMax;
+        @BindView(R.id.tv_avg) TextView tvAvg;
+        @BindView(R.id.tv_refer) TextView tvRefer;
+        @BindView(R.id.iv_more) View ivMore;
+        @BindView(R.id.iv_checkbox) ImageView ivCheckbox;
+
+        public ViewHolder(HisAdapter adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
     public HisAdapter(ArrayList items, Context context, ActivityRef listener) {
         this.items = items;
         this.context = context;
@@ -52,13 +76,13 @@ public final class HisAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.layout_item_his, parent, false);
-        return new HisAdapter$ViewHolder(this, itemView);
+        return new ViewHolder(this, itemView);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The holder keeps its own adapter reference, and every lookup below goes through it.
-        HisAdapter$ViewHolder myHolder = (HisAdapter$ViewHolder) holder;
+        ViewHolder myHolder = (ViewHolder) holder;
         LogEntry data = (LogEntry) items.get(position);
         HisAdapter adapter = myHolder.adapter;
 
@@ -74,29 +98,29 @@ public final class HisAdapter extends RecyclerView.Adapter {
             colorResId = R.color.ometer_circle_warn;
         } else {
             // The theme attribute resolves to a color resource id, so every branch hands a
-            // resource id to ColorCompat.
+            // resource id to ContextCompat.
             theme.resolveAttribute(R.attr.his_list_item_title_color, typedValue, true);
             colorResId = typedValue.resourceId;
         }
 
-        myHolder.tvTime.setTextColor(ColorCompat.getColor(adapter.context, colorResId));
-        myHolder.tvDuration.setTextColor(ColorCompat.getColor(adapter.context, colorResId));
+        myHolder.tvTime.setTextColor(ContextCompat.getColor(adapter.context, colorResId));
+        myHolder.tvDuration.setTextColor(ContextCompat.getColor(adapter.context, colorResId));
         myHolder.tvTime.setText(AppUtils.formatTime(data.time));
         // duration is in milliseconds and formatDuration takes seconds, e.g. 125000 gives 125.
         myHolder.tvDuration.setText(AppUtils.formatDuration(data.duration / 1000));
 
         // Visibility is set in both branches because recycled rows keep the state from their last
         // bind.
-        if (data.notes == null || data.notes.isEmpty()) {
+        if (data.note == null || data.note.isEmpty()) {
             myHolder.tvLocation.setVisibility(View.GONE);
         } else {
             myHolder.tvLocation.setVisibility(View.VISIBLE);
-            myHolder.tvLocation.setText(data.notes);
+            myHolder.tvLocation.setText(data.note);
         }
 
         // Min, max and avg are stored in one scale and converted to the chosen unit only when
         // formatted.
-        int unitMode = AppUtils.getUnit(adapter.context);
+        int unitMode = AppUtils.getUnitType(adapter.context);
 
         String minLabel = adapter.context.getString(R.string.label_min);
         String minValue = AppUtils.formatLevel(data.min, unitMode);
@@ -110,8 +134,8 @@ public final class HisAdapter extends RecyclerView.Adapter {
         String avgValue = AppUtils.formatLevel(data.avg, unitMode);
         myHolder.tvAvg.setText(avgLabel + ": " + avgValue);
 
-        myHolder.tvRefer.setText(com.google.common.base.a_2.a(LevelMapper.getLevel(data.avg), adapter.context,
-                AppUtils.getUnit(adapter.context)));
+        myHolder.tvRefer.setText(com.google.common.base.a_2.a(LevelMapper.getLevelIndex(data.avg), adapter.context,
+                AppUtils.getUnitType(adapter.context)));
 
         // Both icons are set in both branches so a recycled row never shows both or neither.
         if (adapter.selectionMode) {

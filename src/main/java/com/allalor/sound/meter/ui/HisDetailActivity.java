@@ -22,7 +22,7 @@ import callback.ConfirmCallback;
 import com.github.mikephil.charting.charts.LineChart;
 import com.allalor.sound.meter.decibel.R;
 
-import util.AppUtils;
+import utils.AppUtils;
 import model.LogEntry;
 
 /**

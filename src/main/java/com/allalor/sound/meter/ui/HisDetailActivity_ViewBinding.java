@@ -9,8 +9,8 @@ import com.allalor.sound.meter.decibel.R;
 
 import app.listener.HisDetailAction;
 
-import static binding.ViewBindingUtils.castView;
-import static binding.ViewBindingUtils.findRequiredView;
+import static butterknife.internal.Utils.castView;
+import static butterknife.internal.Utils.findRequiredView;
 
 /**
  * Binds HisDetailActivity views and click targets; the int passed to each HisDetailAction picks

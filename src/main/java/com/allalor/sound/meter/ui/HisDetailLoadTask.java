@@ -93,9 +93,9 @@ public final class HisDetailLoadTask extends AsyncTask {
 			// add to chart
 			ArrayList pts = new ArrayList();
 			// Seconds per sample, e.g. a 60000 ms log with 600 samples gives 0.1.
-			float step = this.activity.logFile.duration / (this.activity.logFile.sampleCount * 1000f);
+			float step = this.activity.logFile.duration / (this.activity.logFile.count * 1000f);
 
-			int mode = AppUtils.getUnit(activity);
+			int mode = AppUtils.getUnitType(activity);
 			// In unit mode 2 the values are divided by 10, the same scaling used for maxY and for
 			// the max level setting.
 			if (mode == 2) {
@@ -112,7 +112,7 @@ public final class HisDetailLoadTask extends AsyncTask {
 
 			while (iterator.hasNext()) {
 				Float f_ = (Float) iterator.next();
-				pts.add(new chart.ChartEntry(xval, f_));
+				pts.add(new com.github.mikephil.charting.plot.ChartEntry(xval, f_));
 				xval += step;
 			}
 			return pts;
@@ -209,7 +209,7 @@ public final class HisDetailLoadTask extends AsyncTask {
 			ArrayList data = (ArrayList) result;
 			// The activity may have finished while the task ran, so its views are touched only if
 			// it has not.
-			if (!activity.isFinished()) {
+			if (!activity.isActivityGone()) {
 				// show GUI
 				this.activity.vProgress.setVisibility(View.GONE);
 				this.activity.vgContent.setVisibility(View.VISIBLE);
@@ -217,15 +217,15 @@ public final class HisDetailLoadTask extends AsyncTask {
 				this.activity.tvDuration.setText(AppUtils
 						.formatDuration(this.activity.logFile.duration / 1000));
 
-				if (this.activity.logFile.notes == null
-						|| this.activity.logFile.notes.isEmpty()) {
+				if (this.activity.logFile.note == null
+						|| this.activity.logFile.note.isEmpty()) {
 					this.activity.vItemNote.setVisibility(View.GONE);
 					this.activity.vLineNote.setVisibility(View.GONE);
 				} else {
-					this.activity.tvNotes.setText(this.activity.logFile.notes);
+					this.activity.tvNotes.setText(this.activity.logFile.note);
 				}
 
-				int mode = AppUtils.getUnit(this.activity);
+				int mode = AppUtils.getUnitType(this.activity);
 
 				this.activity.tvMin
 						.setText(AppUtils.formatLevel(this.activity.logFile.min, mode));
@@ -234,20 +234,20 @@ public final class HisDetailLoadTask extends AsyncTask {
 				this.activity.tvAvg
 						.setText(AppUtils.formatLevel(this.activity.logFile.avg, mode));
 				this.activity.tvRefer.setText(com.google.common.base.a_2.a(
-						LevelMapper.getLevel(this.activity.logFile.avg), this.activity,
-						AppUtils.getUnit(this.activity)));
+						LevelMapper.getLevelIndex(this.activity.logFile.avg), this.activity,
+						AppUtils.getUnitType(this.activity)));
 				this.activity.tvLogFileName.setText(this.activity.logFile.fileName);
 
 				// hide rename for the default log file
 				if (this.activity.logFile.file.getAbsolutePath().equals(
-						NoiseRecorder.defaultLogPath)) {
+						NoiseRecorder.currentFilePath)) {
 					this.activity.ivRename.setVisibility(View.GONE);
 				}
 
 				// update chart
-				float maxY = AppUtils.getUnit(this.activity) == 2 ? this.activity.logFile.max
+				float maxY = AppUtils.getUnitType(this.activity) == 2 ? this.activity.logFile.max
 						* 1.5F / 10F : this.activity.logFile.max * 1.5F;
-				this.activity.updateChart(this.activity.mChart, this.activity.logFile.duration / 1000f,
+				this.activity.setupChart(this.activity.mChart, this.activity.logFile.duration / 1000f,
 						maxY, data);
 			}
 			break;
@@ -256,7 +256,7 @@ public final class HisDetailLoadTask extends AsyncTask {
 			// The flag is cleared even when the activity has finished, so a later export is not
 			// blocked.
 			this.activity.fetchingLogFile = false;
-			if (!activity.isFinished()) {
+			if (!activity.isActivityGone()) {
 				if (out != null) {
 					StringBuilder builder = new StringBuilder();
 					File parent = out.getParentFile();
@@ -275,7 +275,7 @@ public final class HisDetailLoadTask extends AsyncTask {
 					if (applicationContext != null) {
 						MediaScannerConnection.scanFile(applicationContext,
 								new String[] { absolutePath }, new String[] { "application/txt" },
-								new helper.MediaScanCallback());
+								new ads.consent.MediaScanCallback());
 					}
 
 					Toast.makeText(

@@ -88,9 +88,9 @@ public final class HisItemClickListener implements View.OnClickListener {
                     HisActivity activity = (HisActivity) adapter.listener;
                     Intent intent = new Intent(activity, HisDetailActivity.class);
                     // Request code 123 has to match the one checked when the detail activity
-                    // returns its result; openedLog keeps the entry that needs updating.
+                    // returns its result; currentLogFile keeps the entry that needs updating.
                     intent.putExtra("LOG_FILE_INFO", logFile);
-                    activity.openedLog = logFile;
+                    activity.currentLogFile = logFile;
                     activity.startActivityForResult(intent, 123);
                 }
             }

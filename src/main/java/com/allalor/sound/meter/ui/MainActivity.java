@@ -27,7 +27,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.k0_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +37,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.plot.ChartEntry;
+import com.github.mikephil.charting.plot.LineSeries;
+import com.google.android.gms.internal.base.zao;
 import com.google.android.gms.ads.AdView;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -47,13 +51,12 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import ads.AdHelper;
-import ads.ConsentHelper;
+import ads.consent.AdHelper;
+import ads.consent.ConsentHelper;
 import app.ads.BillingManager;
-import broadcast.ReceiverRegistrar;
 import consent.ConsentCallback;
-import coreapp.ActivityCompat;
-import corecontent.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import level.LevelMapper;
 import app.listener.CheckedChangeAction;
 import app.listener.DialogDismissListener;
@@ -68,7 +71,7 @@ import rate.RateHelper;
 import recorder.NoiseRecorder;
 import recorder.NoiseSamplingThread;
 import recorder.SampleListener;
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Main meter screen. Every sample arrives through onNoiseSample and updates the readout, the
@@ -113,23 +116,20 @@ public class MainActivity extends BaseActivity implements SampleListener {
    * Restored rawData values are re-plotted 0.3 s apart, starting 0.3 s after graphStartX.
    */
   public NoiseLevelAdapter referAdapter;
-  public Runnable delayedExitTask = new androidx.activity.j_2(this, 8);
+  public Runnable delayedExitTask = new MainActivityRunnable(this, 0);
 
-  @BindView
+  @BindView(R.id.root_layout)
   ViewGroup rootLayout;
-  @BindView
+  @BindView(R.id.vg_ads_container)
   ViewGroup vgAdsContainer;
-  @BindView
+  @BindView(R.id.chart1)
   LineChart mChart;
-  @BindView
   ImageView ivSave, ivPlayPause, ivBtChangeOmeterAnalog, ivBtChangeOmeterDigital;
-  @BindView
   TextView tvMin, tvMax, tvAvg, tvTotalTime, tvRefer, tvUnit, tvCalibration, tvCurValue, tvCountTime;
-  @BindView
   ViewGroup vgOmeterAnalogContainer, vgDigitalContainer, vgCountdown;
-  @BindView
+  @BindView(R.id.ometer_db)
   SpeedometerView ometerDb;
-  @BindView
+  @BindView(R.id.v_warn_layout)
   View vWarnLayout;
 
   @Override
@@ -173,19 +173,19 @@ public class MainActivity extends BaseActivity implements SampleListener {
       intentFilter.addAction("com.allalor.sound.meter.decibel.ACTION_MAX_LEVEL_CHANGED");
       intentFilter.addAction("com.allalor.sound.meter.decibel.ACTION_CALIBRATION_CHANGED");
       k0_2 receiver = dataReceiver;
-      // On API 34 and later the receiver must be registered through ReceiverRegistrar rather than
-      // the plain overload.
+      // On API 34 and later the receiver must be registered through zao.zaa (with an export flag)
+      // rather than the plain overload.
       if (Build.VERSION.SDK_INT < 34) {
         registerReceiver(receiver, intentFilter);
       } else {
-        ReceiverRegistrar.register(this, receiver, intentFilter);
+        zao.zaa(this, receiver, intentFilter);
       }
     } catch (Exception e) {
       AppUtils.logError("regist receiver error", e);
     }
 
     // Initialize chart with empty data
-    setupLineChart(mChart, 30.0F,
+    setupChart(mChart, 30.0F,
         AppUtils.convertLevel(AppUtils.getMaxLevel(this), AppUtils.getUnitType(this)), new ArrayList<>());
 
     // Create recorder
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
         }
       }
       graphStartX = bundle.getFloat("KEY_GRAPH_START_X");
-      // Rebuilds the chart from the restored rawData and graphStartX. setupLineChart must already
+      // Rebuilds the chart from the restored rawData and graphStartX. setupChart must already
       // have run, or the chart has no data set to fill.
       redrawChart();
     }
@@ -358,6 +358,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
         sampler.paused = true;
       }
       stopped = true;
+      updatePlayPauseIcon(true);
       userPaused = true;
       // Pausing keeps the thread alive; startSampling later wakes it through its lock.
       setKeepScreenOn(false);
@@ -503,6 +504,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
     skipCount = 1;
     setKeepScreenOn(true);
     stopped = false;
+    updatePlayPauseIcon(false);
   }
 
   private void showSaveBeforeResetDialog() {
@@ -530,12 +532,13 @@ public class MainActivity extends BaseActivity implements SampleListener {
       sampler.paused = true;
     }
     stopped = true;
+    updatePlayPauseIcon(true);
     userPaused = true;
     statistic = new Statistic();
 
     // Discard or close the current record file and start a new one
     NoiseRecorder noiseRecorder = recorder;
-    boolean useTempFile = !AppUtils.isAutoSaveDisabled(this);
+    boolean useTempFile = AppUtils.isAutoSaveDisabled(this);
     // An unsaved temporary file is discarded: its pending samples are cleared and message 3 is
     // posted with the file to the recorder's worker. A saved file is just closed.
     if (noiseRecorder.tempFile) {
@@ -554,12 +557,12 @@ public class MainActivity extends BaseActivity implements SampleListener {
     mainHandler.postDelayed(noiseRecorder, 5000L);
 
     // Empties the chart and resets the x-axis to 0..30 s, matching the initial setup.
-    if (mChart.getData() != null && ((o2.f_2) mChart.getData()).c() > 0) {
-      o2.d_2 dataSet = (o2.g_2) ((o2.f_2) mChart.getData()).getDataSetByIndex(0);
-      dataSet.o.clear();
-      dataSet.b();
-      mChart.getXAxis().c(30.0F);
-      mChart.getXAxis().d(0.0F);
+    if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+      LineSeries dataSet = (LineSeries) mChart.getData().getDataSetByIndex(0);
+      dataSet.entries.clear();
+      dataSet.notifyDataSetChanged();
+      mChart.getXAxis().setAxisMaximum(30.0F);
+      mChart.getXAxis().setAxisMinimum(0.0F);
       refreshChart();
     }
     rawData.clear();
@@ -607,8 +610,13 @@ public class MainActivity extends BaseActivity implements SampleListener {
         getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("SHOW_DLG_CONFIRM_SAVE", true);
   }
 
+  public final boolean isAdFree() {
+    // 1 means the remove-ads purchase was made (-1 unknown, 0 not bought).
+    return getSharedPreferences("ads_pref", Context.MODE_PRIVATE).getInt("pref_key_remove_ads", -1) == 1;
+  }
+
   public final void refreshChartAxis() {
-    mChart.getAxisLeft().c(
+    mChart.getAxisLeft().setAxisMaximum(
         AppUtils.convertLevel(AppUtils.getMaxLevel(this), AppUtils.getUnitType(this))
     );
     refreshChart();
@@ -721,36 +729,36 @@ public class MainActivity extends BaseActivity implements SampleListener {
   }
 
   public final void appendChartEntry(float value, boolean removeFirst, float startX) {
-    if (mChart.getData() != null && ((o2.f_2) mChart.getData()).c() > 0) {
-      o2.d_2 dataSet = (o2.g_2) ((o2.f_2) mChart.getData()).getDataSetByIndex(0);
+    if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+      LineSeries dataSet = (LineSeries) mChart.getData().getDataSetByIndex(0);
       // The new point is placed at the elapsed time in seconds. The x-axis maximum is rounded up
       // to a whole second; for example, 12.3 s gives 13.
       float timeSeconds = (float) statistic.elapsedMillis / 1000f;
       float maxGraphX = (float) Math.ceil(timeSeconds);
 
       // Values are clipped to the current left-axis maximum so they stay on the visible plot.
-      if (value > mChart.getAxisLeft().w) {
-        value = mChart.getAxisLeft().w;
+      if (value > mChart.getAxisLeft().axisMaximum) {
+        value = mChart.getAxisLeft().axisMaximum;
       }
-      dataSet.a(new o2.e_2(timeSeconds, value));
-      if (maxGraphX > mChart.getXAxis().w) {
-        mChart.getXAxis().c(maxGraphX);
+      dataSet.addEntry(new ChartEntry(timeSeconds, value));
+      if (maxGraphX > mChart.getXAxis().axisMaximum) {
+        mChart.getXAxis().setAxisMaximum(maxGraphX);
       }
 
       if (removeFirst) {
-        if (dataSet.d() > 0) {
-          o2.e_2 entryToRemove = dataSet.getEntryForIndex(0);
+        if (dataSet.getEntryCount() > 0) {
+          ChartEntry entryToRemove = dataSet.getEntryForIndex(0);
           if (entryToRemove != null) {
-            List entries = dataSet.o;
+            List entries = dataSet.entries;
             if (entries != null && entries.remove(entryToRemove)) {
-              dataSet.b();
+              dataSet.notifyDataSetChanged();
             }
           }
         }
         // The x-axis minimum only moves forward, in whole seconds.
         float minGraphX = (float) Math.floor(startX);
-        if (minGraphX > mChart.getXAxis().x) {
-          mChart.getXAxis().d(minGraphX);
+        if (minGraphX > mChart.getXAxis().axisMinimum) {
+          mChart.getXAxis().setAxisMinimum(minGraphX);
         }
       }
       refreshChart();
@@ -758,41 +766,41 @@ public class MainActivity extends BaseActivity implements SampleListener {
   }
 
   public final void redrawChart() {
-    if (mChart.getData() != null && ((o2.f_2) mChart.getData()).c() > 0) {
-      o2.d_2 dataSet = (o2.g_2) ((o2.f_2) mChart.getData()).getDataSetByIndex(0);
-      dataSet.o.clear();
-      dataSet.b();
+    if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+      LineSeries dataSet = (LineSeries) mChart.getData().getDataSetByIndex(0);
+      dataSet.entries.clear();
+      dataSet.notifyDataSetChanged();
 
       float x = graphStartX + 0.3f;
       // For unit type 2, the stored dB values are divided by 10 for the chart.
       if (AppUtils.getUnitType(this) == 2) {
         for (Float db : rawData) {
-          dataSet.a(new o2.e_2(x, db / 10f));
+          dataSet.addEntry(new ChartEntry(x, db / 10f));
           x += 0.3f;
         }
       } else {
         for (Float db : rawData) {
-          dataSet.a(new o2.e_2(x, db));
+          dataSet.addEntry(new ChartEntry(x, db));
           x += 0.3f;
         }
       }
 
       float maxGraphX = (float) Math.ceil((float) statistic.elapsedMillis / 1000f);
-      if (maxGraphX > mChart.getXAxis().w) {
-        mChart.getXAxis().c(maxGraphX);
+      if (maxGraphX > mChart.getXAxis().axisMaximum) {
+        mChart.getXAxis().setAxisMaximum(maxGraphX);
       }
 
       float minGraphX = (float) Math.floor(graphStartX);
-      if (minGraphX > mChart.getXAxis().x) {
-        mChart.getXAxis().d(minGraphX);
+      if (minGraphX > mChart.getXAxis().axisMinimum) {
+        mChart.getXAxis().setAxisMinimum(minGraphX);
       }
       refreshChartAxis();
     }
   }
 
   public final void refreshChart() {
-    ((o2.f_2) mChart.getData()).a();
-    mChart.d();
+    mChart.getData().notifyDataChanged();
+    mChart.notifyDataSetChanged();
     mChart.invalidate();
   }
 
@@ -897,7 +905,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
     TextView tvOk = dialogView.findViewById(R.id.tv_ok);
 
     tvCancel.setOnClickListener(new DialogDismissListener(mAlertDialog, 7));
-    tvOk.setOnClickListener(new CalibrationConfirmListener(this, edCalibration, tvErr, strCalibration, mAlertDialog));
+    tvOk.setOnClickListener(new DialogClickListener(this, edCalibration, tvErr, strCalibration, mAlertDialog));
 
     mAlertDialog.show();
   }
@@ -969,21 +977,17 @@ public class MainActivity extends BaseActivity implements SampleListener {
           // failure showing it falls back to finish().
           if (adsAvailable) {
             try {
-              w0_2 fm = c();
-              androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-              Fragment prev = c().C("dialogExitApp");
+              FragmentManager fm = getSupportFragmentManager();
+              FragmentTransaction ft = fm.beginTransaction();
+              Fragment prev = fm.findFragmentByTag("dialogExitApp");
               if (prev != null) {
-                ft.g(prev);
+                ft.remove(prev);
               }
-              if (!ft.h) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-              }
-              ft.g = true;
-              ft.i = null;
+              ft.addToBackStack(null);
               Bundle args = new Bundle();
               DialogExitFragment dialogExit = new DialogExitFragment();
               dialogExit.setArguments(args);
-              dialogExit.show(c(), "dialogExitApp");
+              dialogExit.show(getSupportFragmentManager(), "dialogExitApp");
             } catch (Exception ignore) {
               finish();
             }
@@ -1031,6 +1035,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
       sampler.paused = true;
     }
     stopped = true;
+    updatePlayPauseIcon(true);
     setKeepScreenOn(false);
     if (countdownTimer != null) {
       countdownTimer.cancel();

@@ -3,7 +3,7 @@ package com.allalor.sound.meter.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,12 +18,12 @@ public class QuestionAnswerAdapter$ViewHolder_ViewBinding implements Unbinder
 
     public QuestionAnswerAdapter$ViewHolder_ViewBinding(final QuestionAnswerAdapter.ViewHolder target, final View view) {
         this.target = target;
-        target.tvQuestion = ViewUtils.castView(ViewUtils.findView(view, R.id.tv_question, "field 'tvQuestion'"), R.id.tv_question, "field 'tvQuestion'", TextView.class);
+        target.tvQuestion = Utils.castView(Utils.findRequiredView(view, R.id.tv_question, "field 'tvQuestion'"), R.id.tv_question, "field 'tvQuestion'", TextView.class);
         // Layout ids use the l1 to l3 names while the fields use P1 to P3; the order here fixes
         // which answer index each view shows.
-        target.tvAnswerP1 = ViewUtils.castView(ViewUtils.findView(view, R.id.tv_answer_l1, "field 'tvAnswerP1'"), R.id.tv_answer_l1, "field 'tvAnswerP1'", TextView.class);
-        target.tvAnswerP2 = ViewUtils.castView(ViewUtils.findView(view, R.id.tv_answer_l2, "field 'tvAnswerP2'"), R.id.tv_answer_l2, "field 'tvAnswerP2'", TextView.class);
-        target.tvAnswerP3 = ViewUtils.castView(ViewUtils.findView(view, R.id.tv_answer_l3, "field 'tvAnswerP3'"), R.id.tv_answer_l3, "field 'tvAnswerP3'", TextView.class);
+        target.tvAnswerP1 = Utils.castView(Utils.findRequiredView(view, R.id.tv_answer_l1, "field 'tvAnswerP1'"), R.id.tv_answer_l1, "field 'tvAnswerP1'", TextView.class);
+        target.tvAnswerP2 = Utils.castView(Utils.findRequiredView(view, R.id.tv_answer_l2, "field 'tvAnswerP2'"), R.id.tv_answer_l2, "field 'tvAnswerP2'", TextView.class);
+        target.tvAnswerP3 = Utils.castView(Utils.findRequiredView(view, R.id.tv_answer_l3, "field 'tvAnswerP3'"), R.id.tv_answer_l3, "field 'tvAnswerP3'", TextView.class);
     }
     
     @Override
@@ -33,7 +33,7 @@ public class QuestionAnswerAdapter$ViewHolder_ViewBinding implements Unbinder
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        // answerViews is not cleared here, so the holder's array keeps its view references after
+        // tvAnswers is not cleared here, so the holder's array keeps its view references after
         // unbind.
         this.target = null;
         target.tvQuestion = null;

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.allalor.sound.meter.decibel.R;
 
@@ -20,6 +24,20 @@ public final class QuestionAnswerAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ArrayList items;
 
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.tv_question) TextView tvQuestion;
+        @BindView(R.id.tv_answer_l1) TextView tvAnswerP1;
+        @BindView(R.id.tv_answer_l2) TextView tvAnswerP2;
+        @BindView(R.id.tv_answer_l3) TextView tvAnswerP3;
+        public final TextView[] tvAnswers;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            tvAnswers = new TextView[]{tvAnswerP1, tvAnswerP2, tvAnswerP3};
+        }
+    }
+
     public QuestionAnswerAdapter(ArrayList data, Context context) {
         this.items = data;
         this.context = context;
@@ -33,12 +51,12 @@ public final class QuestionAnswerAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_qa, parent, false);
-        return new QuestionAnswerAdapter$ViewHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        QuestionAnswerAdapter$ViewHolder myHolder = (QuestionAnswerAdapter$ViewHolder) holder;
+        ViewHolder myHolder = (ViewHolder) holder;
         QuestionAnswerItem data = (QuestionAnswerItem) items.get(position);
         myHolder.tvQuestion.setText(data.question);
 

@@ -95,7 +95,7 @@ public final class SettingsEditClickListener implements View.OnClickListener {
 					} else {
 						try {
 							float flainput = Float.parseFloat(value);
-							int mode = AppUtils.getUnit(this.activity);
+							int mode = AppUtils.getUnitType(this.activity);
 							// In unit mode 2 the input is multiplied by 10 so it is stored in the
 							// default scale, e.g. 8.5 becomes 85.
 							if (mode == 2) {

@@ -16,8 +16,7 @@ import android.view.View;
 import com.allalor.sound.meter.decibel.R;
 
 import utils.AppUtils;
-import styleable.SpeedometerStyleable;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Semicircular-style gauge that sweeps 240 degrees clockwise from 150 degrees, with 13 major ticks
@@ -141,19 +140,19 @@ public class SpeedometerView extends View {
 
 
     /**
-     * Attribute indexes follow SpeedometerStyleable.attrs, so the order there must match the
+     * Attribute indexes follow R.styleable.SpeedometerView, so the order there must match the
      * indexes used below.
      */
     public SpeedometerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
-                attrs, SpeedometerStyleable.attrs, 0, 0);
+                attrs, R.styleable.SpeedometerView, 0, 0);
         try {
-            cirBgColor = styledAttributes.getColor(0, ColorCompat.getColor(context, R.color.ometer_circle_bg));
-            cirNormalColor = styledAttributes.getColor(2, ColorCompat.getColor(context, R.color.ometer_circle_normal));
-            cirWarnColor = styledAttributes.getColor(3, ColorCompat.getColor(context, R.color.ometer_circle_warn));
-            cirErrorColor = styledAttributes.getColor(1, ColorCompat.getColor(context, R.color.ometer_circle_error));
-            rulerColorActive = styledAttributes.getColor(4, ColorCompat.getColor(context, R.color.white));
+            cirBgColor = styledAttributes.getColor(0, ContextCompat.getColor(context, R.color.ometer_circle_bg));
+            cirNormalColor = styledAttributes.getColor(2, ContextCompat.getColor(context, R.color.ometer_circle_normal));
+            cirWarnColor = styledAttributes.getColor(3, ContextCompat.getColor(context, R.color.ometer_circle_warn));
+            cirErrorColor = styledAttributes.getColor(1, ContextCompat.getColor(context, R.color.ometer_circle_error));
+            rulerColorActive = styledAttributes.getColor(4, ContextCompat.getColor(context, R.color.white));
         } finally {
             // The typed array has to be recycled even if reading a colour fails.
             styledAttributes.recycle();
@@ -169,7 +168,7 @@ public class SpeedometerView extends View {
 
         int _1sdp = context.getResources().getDimensionPixelSize(R.dimen.__1sdp);
         rulerPaint.setStrokeWidth((_1sdp));
-        int ruleInactive = ColorCompat.getColor(context, R.color.ruler_line_inactive);
+        int ruleInactive = ContextCompat.getColor(context, R.color.ruler_line_inactive);
         tickLength = context.getResources().getDimensionPixelSize(R.dimen.__8sdp);
 
         // The constructor colours are only starting values; onDraw sets the ruler and label
@@ -189,12 +188,12 @@ public class SpeedometerView extends View {
         final Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/digital_regular.ttf");
         valuePaint.setTypeface(font);
         valuePaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.__22ssp));
-        valuePaint.setColor(ColorCompat.getColor(context, R.color.ometer_db_value));
+        valuePaint.setColor(ContextCompat.getColor(context, R.color.ometer_db_value));
 
         unitPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         unitPaint.setTypeface(font);
         unitPaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.__16ssp));
-        unitPaint.setColor(ColorCompat.getColor(context, R.color.ometer_db_value));
+        unitPaint.setColor(ContextCompat.getColor(context, R.color.ometer_db_value));
     }
 
     /**

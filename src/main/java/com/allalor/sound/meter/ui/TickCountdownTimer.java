@@ -24,7 +24,7 @@ public final class TickCountdownTimer extends CountDownTimer {
 	public final void onFinish() {
 		// Does nothing once the activity is finished, so its views and the saved action are not
 		// touched.
-		if (this.activity.isFinished())
+		if (this.activity.isActivityGone())
 			return;
 
 		// hide

@@ -35,7 +35,7 @@ public final class UnitChangeClickListener implements View.OnClickListener {
 			editor_.apply();
 
 			this.activity.tvUnit.setText(AppUtils
-					.getUnitName(this.activity));
+					.getUnitLabel(this.activity));
 
 			// The max level text is shown in the current unit, so it is redrawn after a change.
 			this.activity.updateMaxLevelText();

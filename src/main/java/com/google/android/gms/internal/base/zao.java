@@ -5,16 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
+import androidx.core.content.ContextCompat;
 
-import compat.ColorCompat;
-
-public final class zao extends ColorCompat {
+public final class zao extends ContextCompat {
 
   /**
    * Registers the receiver, passing the flag 2 when zan.zaa() allows it.
    */
-  @ResultIgnorabilityUnspecified
   @Deprecated
   public static Intent zaa(Context context, BroadcastReceiver receiver, IntentFilter filter){
     if (zan.zaa()) {

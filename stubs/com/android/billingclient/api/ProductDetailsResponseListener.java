@@ -1,0 +1,10 @@
+// Stand-in for Google Play Billing (not served by any registry here): the answer to
+// BillingClient.queryProductDetailsAsync.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetails);
+}
