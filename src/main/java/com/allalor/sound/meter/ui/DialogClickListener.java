@@ -61,7 +61,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 LogEntry entry = (LogEntry) extra2;
                 // An unchanged note only closes the dialog and writes nothing.
                 String note = (input.getText() == null ? "" : input.getText().toString()).trim();
-                if (!note.equals(currentValue)) {
+                if (!note.equals(currentValue == null ? "" : currentValue)) {
                     entry.note = note;
                     String fileName = entry.fileName;
                     // The note is stored under a key made from the file name, so a rename has to
