@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.allalor.sound.meter.decibel.R;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ public class AdjustParamTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("settings", 0);
     private ActivityController<MainActivity> mainController;
-
-    @BeforeClass
-    public static void endLeftOverSamplers() throws InterruptedException {
-        SettingsTest.endLeftOverSamplers();
-    }
 
     @After
     public void tearDown() {

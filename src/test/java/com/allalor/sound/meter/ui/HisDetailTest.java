@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +55,6 @@ public class HisDetailTest {
     @After
     public void tearDown() {
         NoiseRecorder.currentFilePath = null;
-        ShadowAudioRecord.clearSource();
     }
 
     /** Taps a history row and opens the detail screen with the intent as Android hands it over (parcelled). */

@@ -3,7 +3,6 @@ package com.allalor.sound.meter.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioRecord;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -14,14 +13,12 @@ import androidx.core.content.FileProvider;
 
 import com.allalor.sound.meter.decibel.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,29 +120,8 @@ public class HistoryTest {
         forgetEarlierTests();
     }
 
-    @After
-    public void tearDown() {
-        ShadowAudioRecord.clearSource();
-    }
-
-    /**
-     * What earlier tests in this JVM leave behind: a main screen's sampler still reading the
-     * microphone and flooding the main thread (a failing read ends it) and FileProvider's static
-     * cache of the last test's data dir.
-     */
+    /** FileProvider keeps the data dir of the first test that used it: forget it. */
     static void forgetEarlierTests() throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean isBlocking) {
-                return AudioRecord.ERROR;
-            }
-        });
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            String stack = Arrays.toString(thread.getValue());
-            if (stack.contains("NoiseSamplingThread.run") && !stack.contains("Object.wait")) {
-                thread.getKey().join(1000);
-            }
-        }
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allalor.sound.meter.decibel.R;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import ads.consent.AdHelper;
 import recorder.NoiseRecorder;
@@ -48,26 +46,6 @@ public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("settings", 0);
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /**
-     * A main screen that an earlier test class left running keeps its sampling thread; once that
-     * test's microphone is reset, the thread reads without pause and floods the main looper, which
-     * then never goes idle. Ends such threads (a wait for settings swallows one interrupt: repeat).
-     */
-    @BeforeClass
-    public static void endLeftOverSamplers() throws InterruptedException {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().equals("recorder.NoiseSamplingThread")) {
-                    for (int i = 0; i < 100 && thread.getKey().isAlive(); i++) {
-                        thread.getKey().interrupt();
-                        thread.getKey().join(20);
-                    }
-                    break;
-                }
-            }
-        }
-    }
 
     @After
     public void tearDown() {
