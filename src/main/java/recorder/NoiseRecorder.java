@@ -7,12 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -166,23 +162,9 @@ public class NoiseRecorder implements Runnable, Handler.Callback {
     }
 
     private void move(File from, File to) {
-        if (!from.exists()) {
-            return;
-        }
         to.getParentFile().mkdirs();
-        if (from.renameTo(to)) {
-            return;
+        if (from.exists() && !from.renameTo(to)) {
+            AppUtils.logError("move log file fail", new IOException(from + " -> " + to));
         }
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to, true)) {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
-        } catch (IOException e) {
-            AppUtils.logError("move log file fail", e);
-            return;
-        }
-        from.delete();
     }
 }

@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import ads.consent.AdHelper;
 import app.listener.NoiseLevelViewHolder;
 import model.Statistic;
 import recorder.NoiseRecorder;
@@ -54,13 +53,7 @@ public class MainScreenTest {
 
     @Before
     public void resetStatics() {
-        AdHelper.bannerView = null;
-        AdHelper.lastCheckTime = 0;
-        AdHelper.cachedResult = false;
-        AdHelper.emulatorCache = null;
-        AdHelper.vpnCache = null;
-        AdHelper.installerChecked = false;
-        AdHelper.installedFromPlay = false;
+        AdsGateTest.resetAds();
         NoiseRecorder.currentFilePath = null;
     }
 
