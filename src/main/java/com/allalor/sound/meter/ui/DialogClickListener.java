@@ -104,18 +104,21 @@ public final class DialogClickListener implements View.OnClickListener {
                                     if (oldFile.renameTo(newFile)) {
                                         String oldFileName = oldFile.getName();
                                         String newFileName = newFile.getName();
-                                        // move the cached info of the log to the new file name
+                                        // move the cached info of the log to the new file name;
+                                        // the note is read where it is stored, as the cached info
+                                        // is null once the file has grown
                                         LogEntry cached = AppUtils.loadLogInfo(detailActivity, oldFileName);
+                                        String note = detailActivity.getSharedPreferences("index_logs", Context.MODE_PRIVATE)
+                                                .getString(AppUtils.noteKey(oldFileName), null);
+                                        AppUtils.removeLogInfo(detailActivity, oldFileName);
+                                        if (note != null && !note.isEmpty()) {
+                                            SharedPreferences.Editor editor = detailActivity.getSharedPreferences("index_logs",
+                                                    Context.MODE_PRIVATE).edit();
+                                            editor.putString(AppUtils.noteKey(newFileName), note);
+                                            editor.apply();
+                                        }
                                         if (cached != null) {
-                                            AppUtils.removeLogInfo(detailActivity, oldFileName);
                                             AppUtils.saveLogInfo(detailActivity, newFileName, cached);
-                                            String note = cached.note;
-                                            if (note != null && !note.isEmpty()) {
-                                                SharedPreferences.Editor editor = detailActivity.getSharedPreferences("index_logs",
-                                                        Context.MODE_PRIVATE).edit();
-                                                editor.putString(AppUtils.noteKey(newFileName), cached.note);
-                                                editor.apply();
-                                            }
                                             long time = cached.time;
                                             if (time > 0L) {
                                                 AppUtils.saveLogTime(detailActivity, newFileName, time);

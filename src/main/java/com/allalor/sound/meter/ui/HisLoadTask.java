@@ -1,5 +1,6 @@
 package com.allalor.sound.meter.ui;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -77,6 +78,9 @@ public final class HisLoadTask extends AsyncTask<Void, Integer, Object> {
 
                                 item = new LogEntry();
                                 item.setFile(child);
+                                // The note is stored apart from the summary, so it is read here too.
+                                item.note = hisActivity.getSharedPreferences("index_logs", Context.MODE_PRIVATE)
+                                        .getString(AppUtils.noteKey(child.getName()), null);
                                 String line;
                                 boolean first = true;
                                 while ((line = reader.readLine()) != null) {

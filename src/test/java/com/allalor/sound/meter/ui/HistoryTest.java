@@ -259,6 +259,14 @@ public class HistoryTest {
     }
 
     @Test
+    public void aNoteStaysShownAfterItsLogHasGrown() throws Exception {
+        log("a.txt", "2024-03-05 10:20:30.000", 50);
+        addNote(openHistory(), 0, "next to the fan");
+        log("a.txt", "2024-03-05 10:20:30.000", 50, 60);
+        assertEquals("next to the fan", text(row(openHistory(), 0).tvLocation));
+    }
+
+    @Test
     public void anUnchangedNoteStoresNothing() throws Exception {
         log("a.txt", "2024-03-05 10:20:30.000", 50);
         HisActivity his = openHistory();
