@@ -108,14 +108,11 @@ public final class DialogClickListener implements View.OnClickListener {
                                         // the note is read where it is stored, as the cached info
                                         // is null once the file has grown
                                         LogEntry cached = AppUtils.loadLogInfo(detailActivity, oldFileName);
-                                        String note = detailActivity.getSharedPreferences("index_logs", Context.MODE_PRIVATE)
-                                                .getString(AppUtils.noteKey(oldFileName), null);
+                                        SharedPreferences prefs = detailActivity.getSharedPreferences("index_logs", Context.MODE_PRIVATE);
+                                        String note = prefs.getString(AppUtils.noteKey(oldFileName), null);
                                         AppUtils.removeLogInfo(detailActivity, oldFileName);
                                         if (note != null && !note.isEmpty()) {
-                                            SharedPreferences.Editor editor = detailActivity.getSharedPreferences("index_logs",
-                                                    Context.MODE_PRIVATE).edit();
-                                            editor.putString(AppUtils.noteKey(newFileName), note);
-                                            editor.apply();
+                                            prefs.edit().putString(AppUtils.noteKey(newFileName), note).apply();
                                         }
                                         if (cached != null) {
                                             AppUtils.saveLogInfo(detailActivity, newFileName, cached);
