@@ -19,12 +19,11 @@ public final class HisDeleteTask extends AsyncTask<Void, Integer, Object> {
 
     @Override
     public final Object doInBackground(Void[] objects) {
-        // logItems is changed here on the background thread while the adapter still shows it; the
-        // list is only refreshed by setSelectMode afterwards.
+        // Deletes files and cached info but leaves logItems alone while the adapter shows it; the
+        // entries are removed in onPostExecute on the main thread.
         for (LogEntry item : logs) {
             item.file.delete();
             AppUtils.removeLogInfo(activity, item.fileName);
-            activity.logItems.remove(item);
         }
         return null;
     }
@@ -35,6 +34,7 @@ public final class HisDeleteTask extends AsyncTask<Void, Integer, Object> {
         if (activity.isActivityGone())
             return;
         activity.vProgress.setVisibility(View.GONE);
+        activity.logItems.removeAll(logs);
         activity.setSelectMode(false);
     }
 }

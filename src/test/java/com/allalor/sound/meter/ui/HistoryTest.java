@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -197,8 +199,13 @@ public class HistoryTest {
 
         TestSupport.click(his.findViewById(R.id.iv_del_mul));
         assertEquals(app().getString(R.string.msg_confirm_delete_mul) + "\n[2]", text(dialog().findViewById(R.id.tv_msg)));
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         TestSupport.click(dialog().findViewById(R.id.tv_ok));
-        until(() -> his.vProgress.getVisibility() == View.GONE);
+        // The shown list changes only on the main thread, with the adapter told of it.
+        background.runAll();
+        assertEquals(3, his.logItems.size());
+        TestSupport.idle();
 
         assertFalse(a.exists() || c.exists());
         assertTrue(b.exists());
