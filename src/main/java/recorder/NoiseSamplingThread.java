@@ -7,7 +7,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.SamplingController;
 
 import utils.AppUtils;
 
@@ -22,10 +22,10 @@ public class NoiseSamplingThread implements Runnable {
     public volatile boolean recording;
     public volatile boolean quit;
     public final Object lock = new Object();
-    private final g_2 controller;
+    private final SamplingController controller;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public NoiseSamplingThread(g_2 controller) {
+    public NoiseSamplingThread(SamplingController controller) {
         this.controller = controller;
     }
 

@@ -68,7 +68,7 @@ public final class BillingQueryListener
                     }
                 }
 
-                new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(activity, 14));
+                new Handler(Looper.getMainLooper()).post(new androidx.activity.PostedTask(activity, 14));
             }
         }
     }

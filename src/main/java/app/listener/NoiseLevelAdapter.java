@@ -41,14 +41,14 @@ public final class NoiseLevelAdapter extends RecyclerView.Adapter {
         int level = levels[position];
         NoiseLevelAdapter adapter = holder.adapter;
         // The level maps to a string resource for its description and to a numeric value below.
-        String s = adapter.context.getString(com.google.common.base.a_2.b(level));
+        String s = adapter.context.getString(com.google.common.base.NoiseReference.descriptionRes(level));
         TextView levelDesc = holder.levelDesc;
         levelDesc.setText(s);
         StringBuilder builder = new StringBuilder();
         Context context = adapter.context;
         // The unit is read on every bind, so a unit change shows after rows rebind.
         int unit = AppUtils.getUnitType(context);
-        float value = com.google.common.base.a_2.c(level);
+        float value = com.google.common.base.NoiseReference.levelValue(level);
         String suffix = "dB";
         // unit 2 shows bels, a tenth of the decibel value
         if (unit == 2) {

@@ -32,7 +32,7 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
 		// The completion callback may arrive off the main thread, and the banners must be created
 		// on it.
 		Handler mainHandler = new Handler(Looper.getMainLooper());
-		mainHandler.post(new androidx.activity.d_2(this, 12));
+		mainHandler.post(new androidx.activity.PostedTask(this, 12));
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class DialogExitFragment extends DialogFragment
 	{
 		BaseActivity activity = (BaseActivity) getActivity();
 		// Runs the activity's exit action after a short delay.
-		new Handler().postDelayed(new androidx.activity.d_2(activity, 11), 250L);
+		new Handler().postDelayed(new androidx.activity.PostedTask(activity, 11), 250L);
 		// The dialog closes right away; the posted action still runs 250 ms later on this thread's
 		// looper.
 		getDialog().dismiss();

@@ -134,7 +134,7 @@ public final class HisAdapter extends RecyclerView.Adapter {
         String avgValue = AppUtils.formatLevel(data.avg, unitMode);
         myHolder.tvAvg.setText(avgLabel + ": " + avgValue);
 
-        myHolder.tvRefer.setText(com.google.common.base.a_2.a(LevelMapper.getLevelIndex(data.avg), adapter.context,
+        myHolder.tvRefer.setText(com.google.common.base.NoiseReference.referText(LevelMapper.getLevelIndex(data.avg), adapter.context,
                 AppUtils.getUnitType(adapter.context)));
 
         // Both icons are set in both branches so a recycled row never shows both or neither.

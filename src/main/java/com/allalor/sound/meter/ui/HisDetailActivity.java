@@ -146,7 +146,7 @@ public class HisDetailActivity extends BaseActivity {
             fileNme[0] = input;
         }
         edFileName.setText(fileNme[0]);
-        ivClear.setOnClickListener(new com.google.android.material.datepicker.e_2(edFileName, 1));
+        ivClear.setOnClickListener(new com.google.android.material.datepicker.ClearTextListener(edFileName, 1));
         edFileName.addTextChangedListener(new HideOnTextChangeWatcher(tvError, 0));
         AlertDialog dlg = builder.create();
         // Touching outside does not close the dialog; only Cancel or the OK handler does.

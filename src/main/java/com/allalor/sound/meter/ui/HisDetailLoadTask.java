@@ -233,7 +233,7 @@ public final class HisDetailLoadTask extends AsyncTask {
 						.setText(AppUtils.formatLevel(this.activity.logFile.max, mode));
 				this.activity.tvAvg
 						.setText(AppUtils.formatLevel(this.activity.logFile.avg, mode));
-				this.activity.tvRefer.setText(com.google.common.base.a_2.a(
+				this.activity.tvRefer.setText(com.google.common.base.NoiseReference.referText(
 						LevelMapper.getLevelIndex(this.activity.logFile.avg), this.activity,
 						AppUtils.getUnitType(this.activity)));
 				this.activity.tvLogFileName.setText(this.activity.logFile.fileName);

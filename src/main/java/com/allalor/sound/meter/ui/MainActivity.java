@@ -25,10 +25,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.k0_2;
+import androidx.appcompat.app.SettingsChangeReceiver;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.SamplingController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +40,7 @@ import butterknife.OnClick;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.plot.ChartEntry;
 import com.github.mikephil.charting.plot.LineSeries;
-import com.google.android.gms.internal.base.zao;
+import com.google.android.gms.internal.base.ReceiverRegistrar;
 import com.google.android.gms.ads.AdView;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -88,7 +89,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
   public float currentValue = 0f;
   public int referIndex;
   public boolean userPaused;
-  public androidx.fragment.app.g_2 samplingController;
+  public SamplingController samplingController;
   /**
    * Holds the chart points (stat values) so the chart can be rebuilt after the activity is
    * recreated. It holds at most 30000 points; at 0.3 s per sample that is 9000 s, or 2.5 hours.
@@ -110,7 +111,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
   public boolean stopped = true;
   public NoiseRecorder recorder;
   public Handler handler;
-  public final k0_2 dataReceiver = new k0_2(this, 3);
+  public final SettingsChangeReceiver dataReceiver = new SettingsChangeReceiver(this, 3);
   public TickCountdownTimer countdownTimer;
   /**
    * Restored rawData values are re-plotted 0.3 s apart, starting 0.3 s after graphStartX.
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
         consentHelper.consentInformation = UserMessagingPlatform.getConsentInformation(this);
         // Consent failures are logged and swallowed, so onCreate continues either way.
         consentHelper.consentInformation.requestConsentInfoUpdate(this, parameters,
-            new ConsentCallback(5, consentHelper, null), new androidx.core.view.h_2(14));
+            new ConsentCallback(5, consentHelper, null), new androidx.core.view.ConsentFailureListener(14));
       } catch (Exception e) {
         Log.d("ConsentMsgEUHelper", "show consent msg eu fail", e);
         FirebaseCrashlytics.getInstance().recordException(e);
@@ -162,9 +163,9 @@ public class MainActivity extends BaseActivity implements SampleListener {
     }
 
     userPaused = false;
-    // The controller's g field holds the NoiseSamplingThread runnable and its i field holds the
-    // Thread that runs it. The methods below read both.
-    samplingController = new androidx.fragment.app.g_2(this, this);
+    // The controller's sampler field holds the NoiseSamplingThread runnable and its thread field
+    // holds the Thread that runs it. The methods below read both.
+    samplingController = new SamplingController(this, this);
     skipCount = 1;
     stopped = true;
     try {
@@ -172,13 +173,13 @@ public class MainActivity extends BaseActivity implements SampleListener {
       intentFilter.addAction("com.allalor.sound.meter.decibel.ACTION_UNIT_CHANGED");
       intentFilter.addAction("com.allalor.sound.meter.decibel.ACTION_MAX_LEVEL_CHANGED");
       intentFilter.addAction("com.allalor.sound.meter.decibel.ACTION_CALIBRATION_CHANGED");
-      k0_2 receiver = dataReceiver;
-      // On API 34 and later the receiver must be registered through zao.zaa (with an export flag)
-      // rather than the plain overload.
+      SettingsChangeReceiver receiver = dataReceiver;
+      // On API 34 and later the receiver must be registered through ReceiverRegistrar.register
+      // (with an export flag) rather than the plain overload.
       if (Build.VERSION.SDK_INT < 34) {
         registerReceiver(receiver, intentFilter);
       } else {
-        zao.zaa(this, receiver, intentFilter);
+        ReceiverRegistrar.register(this, receiver, intentFilter);
       }
     } catch (Exception e) {
       AppUtils.logError("regist receiver error", e);
@@ -345,15 +346,15 @@ public class MainActivity extends BaseActivity implements SampleListener {
 
   @OnClick
   public void onClickPlayPause() {
-    androidx.fragment.app.g_2 sc = samplingController;
-    Thread samplingThread = (Thread) sc.i;
+    SamplingController sc = samplingController;
+    Thread samplingThread = sc.thread;
     // The sampler counts as recording only when its thread is alive, not interrupted, not paused
     // and has recording set. Otherwise the tap starts or resumes sampling.
     boolean isRecording = samplingThread != null && !samplingThread.isInterrupted() && samplingThread.isAlive()
-        && !((NoiseSamplingThread) sc.g).paused && ((NoiseSamplingThread) sc.g).recording;
+        && !sc.sampler.paused && sc.sampler.recording;
 
     if (isRecording) {
-      NoiseSamplingThread sampler = (NoiseSamplingThread) sc.g;
+      NoiseSamplingThread sampler = sc.sampler;
       if (sampler != null) {
         sampler.paused = true;
       }
@@ -480,24 +481,24 @@ public class MainActivity extends BaseActivity implements SampleListener {
   }
 
   public final void startSampling() {
-    androidx.fragment.app.g_2 sc = samplingController;
-    Thread samplingThread = (Thread) sc.i;
+    SamplingController sc = samplingController;
+    Thread samplingThread = sc.thread;
     boolean isRunning = samplingThread != null && !samplingThread.isInterrupted() && samplingThread.isAlive();
     // A live thread is resumed by clearing paused and notifying its lock, because notify must be
     // called while holding that monitor. Otherwise a new runnable and thread are created, and both
     // fields of the controller are replaced.
     if (isRunning) {
       // Resume existing thread
-      NoiseSamplingThread sampler = (NoiseSamplingThread) sc.g;
+      NoiseSamplingThread sampler = sc.sampler;
       sampler.paused = false;
       synchronized (sampler.lock) {
         sampler.lock.notify();
       }
     } else {
       // Start new thread
-      sc.g = new NoiseSamplingThread(sc);
-      Thread thread = new Thread((NoiseSamplingThread) sc.g);
-      sc.i = thread;
+      sc.sampler = new NoiseSamplingThread(sc);
+      Thread thread = new Thread(sc.sampler);
+      sc.thread = thread;
       thread.start();
     }
     // Drops the first sample after every start or resume.
@@ -527,7 +528,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
   public final void resetMeasurement() {
     // Pauses sampling before the statistics and file are replaced, so no sample lands in the old
     // state mid-reset.
-    NoiseSamplingThread sampler = (NoiseSamplingThread) samplingController.g;
+    NoiseSamplingThread sampler = samplingController.sampler;
     if (sampler != null) {
       sampler.paused = true;
     }
@@ -850,7 +851,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
     ));
     // Index 0 leaves the previous reference text in place.
     if (referIndex != 0) {
-      tvRefer.setText(com.google.common.base.a_2.a(referIndex, this, outputDisplay));
+      tvRefer.setText(com.google.common.base.NoiseReference.referText(referIndex, this, outputDisplay));
     }
   }
 
@@ -1030,7 +1031,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
     super.onPause();
     // Sampling is paused, not ended; onResume decides whether to restart. The countdown is dropped
     // so it cannot start sampling in the background.
-    NoiseSamplingThread sampler = (NoiseSamplingThread) samplingController.g;
+    NoiseSamplingThread sampler = samplingController.sampler;
     if (sampler != null) {
       sampler.paused = true;
     }
@@ -1046,22 +1047,22 @@ public class MainActivity extends BaseActivity implements SampleListener {
 
   @Override
   public final void onDestroy() {
-    androidx.fragment.app.g_2 sc = samplingController;
-    NoiseSamplingThread sampler = (NoiseSamplingThread) sc.g;
+    SamplingController sc = samplingController;
+    NoiseSamplingThread sampler = sc.sampler;
     if (sampler != null) {
       // The sampler is asked to quit, and its thread is interrupted and given up to 300 ms to end
       // before the references are cleared.
       sampler.quit = true;
-      sc.g = null;
+      sc.sampler = null;
     }
-    Thread samplingThread = (Thread) sc.i;
+    Thread samplingThread = sc.thread;
     if (samplingThread != null) {
       samplingThread.interrupt();
       try {
-        ((Thread) sc.i).join(300);
+        sc.thread.join(300);
       } catch (Exception ignore) {
       }
-      sc.i = null;
+      sc.thread = null;
     }
     stopped = true;
     if (recorder != null) {

@@ -43,8 +43,6 @@ import utils.AppUtils;
  * the three switches save themselves through SettingsSwitchListener.
  */
 public class SettingsActivity extends BaseActivity {
-    public static final int defaultFlags = 0;
-
     public static final String STORE_WEB_URL = "https://play.google.com/store/apps/details?id=";
 
     /**
@@ -93,8 +91,8 @@ public class SettingsActivity extends BaseActivity {
         swAutoSave.setChecked(!AppUtils.isAutoSaveDisabled(this));
         swLevelNotify.setChecked(getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("LEVEL_NOTIFY", true));
         swAutoRun.setChecked(getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("AUTO_RUN", true));
-        // The banner is loaded after the first layout pass (d_2 kind 13 calls loadAdBanner).
-        new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(this, 13));
+        // The banner is loaded after the first layout pass (PostedTask kind 13 calls loadAdBanner).
+        new Handler(Looper.getMainLooper()).post(new androidx.activity.PostedTask(this, 13));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.core.view.h_2;
+import androidx.core.view.ConsentFailureListener;
 
 import com.allalor.sound.meter.decibel.R;
 import com.google.android.gms.ads.AdView;
@@ -183,7 +183,7 @@ public class AdsScreensTest {
 
     @Test
     public void consentFailuresAreLoggedAndTheFormsDismissalLetsAdsOn() {
-        new h_2(14).onConsentInfoUpdateFailure(new FormError(2, "no network"));
+        new ConsentFailureListener(14).onConsentInfoUpdateFailure(new FormError(2, "no network"));
         assertTrue(logged("2: no network"));
 
         firstLaunchNow();
@@ -195,7 +195,7 @@ public class AdsScreensTest {
         new ConsentCallback(5, helper, adsOn).onConsentInfoUpdateSuccess();
         TestSupport.idle();
         assertFalse(ran[0]);
-        helper.consentInformation.requestConsentInfoUpdate(main, null, new ConsentCallback(5, helper, adsOn), new h_2(14));
+        helper.consentInformation.requestConsentInfoUpdate(main, null, new ConsentCallback(5, helper, adsOn), new ConsentFailureListener(14));
         TestSupport.idle();
         assertTrue(ran[0]);
 

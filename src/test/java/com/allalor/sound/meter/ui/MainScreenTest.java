@@ -175,7 +175,7 @@ public class MainScreenTest {
         controller.pause().resume();
         TestSupport.runFor(700);
         assertSame(asked, shadowOf(main).getLastRequestedPermission());
-        assertNull(main.samplingController.i);
+        assertNull(main.samplingController.thread);
 
         TestSupport.click(main.ivPlayPause);
         assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
@@ -190,7 +190,7 @@ public class MainScreenTest {
         ToneMicrophone.install(1000);
         MainActivity main = start().get();
         TestSupport.runFor(1000);
-        Thread sampler = (Thread) main.samplingController.i;
+        Thread sampler = main.samplingController.thread;
         assertEquals(R.drawable.ic_play, icon(main));
         assertTrue(keepsScreenOn(main));
 
@@ -204,7 +204,7 @@ public class MainScreenTest {
         TestSupport.click(main.ivPlayPause);
         TestSupport.runFor(1200);
         assertTrue(main.statistic.count > n);
-        assertSame(sampler, main.samplingController.i);
+        assertSame(sampler, main.samplingController.thread);
         assertEquals(R.drawable.ic_play, icon(main));
         assertTrue(keepsScreenOn(main));
     }
@@ -375,7 +375,7 @@ public class MainScreenTest {
             .putBoolean("SHOW_DLG_CONFIRM_SAVE", false).commit();
         ToneMicrophone.install(1000);
         MainActivity main = start().get();
-        assertNull(main.samplingController.i);
+        assertNull(main.samplingController.thread);
         assertEquals(R.drawable.ic_pause, icon(main));
 
         TestSupport.click(main.ivPlayPause);
@@ -383,7 +383,7 @@ public class MainScreenTest {
         assertEquals("3", s(main.tvCountTime));
         later(1000);
         assertEquals("2", s(main.tvCountTime));
-        assertNull(main.samplingController.i);
+        assertNull(main.samplingController.thread);
         later(2000);
         assertEquals(View.GONE, main.vgCountdown.getVisibility());
         TestSupport.runFor(1000);

@@ -6,11 +6,11 @@ import android.widget.EditText;
 /**
  * Clear button of a text field. Kind 1 (HisDetailActivity's rename dialog) empties the EditText.
  */
-public final class e_2 implements View.OnClickListener {
+public final class ClearTextListener implements View.OnClickListener {
     public final int kind;
     public final EditText editText;
 
-    public e_2(EditText editText, int kind) {
+    public ClearTextListener(EditText editText, int kind) {
         this.kind = kind;
         this.editText = editText;
     }

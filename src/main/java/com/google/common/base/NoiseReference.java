@@ -10,7 +10,7 @@ import utils.AppUtils;
 /**
  * Texts of the noise reference levels (LevelMapper.referLevels).
  */
-public final class a_2 {
+public final class NoiseReference {
     /** Description of each level of LevelMapper.referLevels, in the same order. */
     private static final int[] DESCRIPTIONS = {
             R.string.noise_refer_0, R.string.noise_refer_10, R.string.noise_refer_20,
@@ -20,12 +20,12 @@ public final class a_2 {
             R.string.noise_refer_120, R.string.noise_refer_130};
 
     /** The reference text of a level in the given unit, e.g. "60 dB: Normal conversation". */
-    public static String a(int level, Context context, int unit) {
-        return AppUtils.formatLevel(c(level), unit) + ": " + context.getString(b(level));
+    public static String referText(int level, Context context, int unit) {
+        return AppUtils.formatLevel(levelValue(level), unit) + ": " + context.getString(descriptionRes(level));
     }
 
     /** The description string of a level. */
-    public static int b(int level) {
+    public static int descriptionRes(int level) {
         int index = 0;
         for (int i = 0; i < LevelMapper.referLevels.length; i++) {
             if (LevelMapper.referLevels[i] == LevelMapper.getLevelIndex(level)) {
@@ -36,7 +36,7 @@ public final class a_2 {
     }
 
     /** The level's value in dB. */
-    public static float c(int level) {
+    public static float levelValue(int level) {
         return level;
     }
 }

@@ -9,10 +9,10 @@ import com.google.android.ump.FormError;
  * Consent-info failure listener. Kind 14 (MainActivity) only logs the error, so the app carries
  * on without a consent form.
  */
-public final class h_2 implements ConsentInformation.OnConsentInfoUpdateFailureListener {
+public final class ConsentFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final int kind;
 
-    public h_2(int kind) {
+    public ConsentFailureListener(int kind) {
         this.kind = kind;
     }
 

@@ -10,11 +10,11 @@ import com.allalor.sound.meter.ui.MainActivity;
  * Receiver for the app's own setting-change broadcasts. Kind 3 is MainActivity's receiver: the
  * target is the MainActivity, and each action refreshes only what that setting affects.
  */
-public final class k0_2 extends BroadcastReceiver {
+public final class SettingsChangeReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public k0_2(Object target, int kind) {
+    public SettingsChangeReceiver(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

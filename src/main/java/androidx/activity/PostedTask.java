@@ -11,32 +11,31 @@ import com.allalor.sound.meter.ui.SettingsActivity;
 import utils.AppUtils;
 
 /**
- * One Runnable serves many posted tasks. c picks the action and d is its target, cast per case, so
- * a kind that does not match its target throws ClassCastException.
+ * One Runnable serves many posted tasks. kind picks the action and target is its target, cast per
+ * case, so a kind that does not match its target throws ClassCastException.
  */
-public final class d_2 implements Runnable {
-    public final int c;
-    public final Object d;
+public final class PostedTask implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public d_2(Object target, int kind) {
-        this.c = kind;
-        this.d = target;
+    public PostedTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int kind = this.c;
         switch (kind) {
             case 3:
             case 8:
             // Kinds 3 and 8 and every unknown kind land here, so a stray kind reaches this
             // BaseIapActivity cast.
             default:
-                BaseIapActivity baseIapActivity = (BaseIapActivity) this.d;
+                BaseIapActivity baseIapActivity = (BaseIapActivity) target;
                 BillingManager billingManager = baseIapActivity.billingManager;
                 // Teardown happens only when queryProducts is set. Otherwise the manager stays
                 // attached.
-                if (billingManager != null && billingManager.queryProducts && billingManager != null) {
+                if (billingManager != null && billingManager.queryProducts) {
                     BillingClient billingClient = billingManager.billingClient;
                     // A client that is not ready is left in the field, but the manager is detached
                     // below either way.
@@ -49,16 +48,13 @@ public final class d_2 implements Runnable {
                 }
                 return;
             case 11:
-                BaseActivity baseActivity = ((BaseActivity) this.d);
-                int placeholder = BaseActivity.INITIAL_STATE;
-                baseActivity.finish();
+                ((BaseActivity) target).finish();
                 return;
             case 12:
-                AdsInitListener.loadExitBannerAds((AdsInitListener) this.d);
+                AdsInitListener.loadExitBannerAds((AdsInitListener) target);
                 return;
             case 13:
-                SettingsActivity settingsActivity = (SettingsActivity) this.d;
-                int flags = SettingsActivity.defaultFlags;
+                SettingsActivity settingsActivity = (SettingsActivity) target;
                 // The banner loads only for a live activity where ads are allowed and ready. Load
                 // failures are logged and sent to Crashlytics, never rethrown.
                 if (!settingsActivity.isActivityGone() && AdHelper.shouldShowAds(settingsActivity) && AppUtils.isReadyForAds(settingsActivity)) {
