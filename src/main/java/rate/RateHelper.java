@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.allalor.sound.meter.decibel.R;
+import com.allalor.sound.meter.ui.SettingsActivity;
 
 /**
  * The one-time rating prompt, asked when the user leaves the app. It is shown once, on the
@@ -38,7 +39,7 @@ public final class RateHelper {
         String packageName = context.getPackageName();
         // The Play Store app first, the store web page when no app handles market: links.
         if (!openPage(context, "market://details?id=" + packageName)
-                && !openPage(context, "https://play.google.com/store/apps/details?id=" + packageName)) {
+                && !openPage(context, SettingsActivity.STORE_WEB_URL + packageName)) {
             return false;
         }
         settings.edit().putBoolean("RATE_SHOWN", true).apply();

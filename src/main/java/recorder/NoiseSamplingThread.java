@@ -99,9 +99,9 @@ public class NoiseSamplingThread implements Runnable {
         }
         double rms = Math.sqrt(sum / block.length);
         Context context = controller.context;
-        float a = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getFloat("FORMULA_CONST", 20f);
+        float formulaConst = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getFloat("FORMULA_CONST", 20f);
         // silence (RMS below 1) reads as 0 dB before calibration
-        float level = (float) (a * Math.log10(Math.max(rms, 1.0))) + AppUtils.getCalibration(context);
+        float level = (float) (formulaConst * Math.log10(Math.max(rms, 1.0))) + AppUtils.getCalibration(context);
         return Math.max(level, 0f);
     }
 

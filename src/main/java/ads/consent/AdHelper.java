@@ -99,7 +99,7 @@ public abstract class AdHelper {
         }
 
         // level 4
-        if (isIranOrSyriaTimeZone() || hasIranianLocale(context) || isLandOfSkyDefender(context)) {
+        if (isIranOrSyriaTimeZone() || hasIranOrSyriaLocale(context) || isIranOrSyriaNetwork(context)) {
             return false;
         }
 
@@ -161,7 +161,7 @@ public abstract class AdHelper {
         }
     }
 
-    private static boolean isLandOfSkyDefender(Context context) {
+    private static boolean isIranOrSyriaNetwork(Context context) {
         // Only with a known MCC: match the MCC itself, otherwise the SIM country
         int mcc = context.getResources().getConfiguration().mcc;
         // An mcc of 0 means unknown, and then the SIM is not consulted either. With a known mcc,
@@ -208,7 +208,7 @@ public abstract class AdHelper {
     /**
      * A Persian language tag matches whatever its country. Otherwise the country must be IR or SY.
      */
-    public static boolean isIranianLocale(Locale locale) {
+    public static boolean isIranOrSyriaLocale(Locale locale) {
         if (locale == null) return false;
 
         // Check for Persian language
@@ -219,9 +219,9 @@ public abstract class AdHelper {
         return "IR".equalsIgnoreCase(country) || "SY".equalsIgnoreCase(country);
     }
 
-    private static boolean hasIranianLocale(Context context) {
+    private static boolean hasIranOrSyriaLocale(Context context) {
         Locale defaultLocale = Locale.getDefault();
-        if (isIranianLocale(defaultLocale)) return true;
+        if (isIranOrSyriaLocale(defaultLocale)) return true;
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -238,11 +238,11 @@ public abstract class AdHelper {
                 }
 
                 for (int i = 0; i < localeList.size(); i++) {
-                    if (isIranianLocale(localeList.get(i))) return true;
+                    if (isIranOrSyriaLocale(localeList.get(i))) return true;
                 }
             } else {
                 // Before API 24 only the single configured locale exists.
-                return isIranianLocale(context.getResources().getConfiguration().locale);
+                return isIranOrSyriaLocale(context.getResources().getConfiguration().locale);
             }
         } catch (Exception e) {
             return false;
@@ -285,19 +285,19 @@ public abstract class AdHelper {
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
-    public static AdView createBannerAd(Context context, String AdUnitId, AdSize adSize, BannerAdListener listener) {
+    public static AdView createBannerAd(Context context, String adUnitId, AdSize adSize, BannerAdListener listener) {
         // The application context is used so the view does not hold the caller's activity. It
         // starts GONE and begins loading immediately.
-        AdView bannerView = new AdView(context.getApplicationContext());
-        bannerView.setAdSize(adSize);
-        bannerView.setAdUnitId(AdUnitId);
-        bannerView.setAdListener(listener);
-        bannerView.setVisibility(View.GONE);
+        AdView adView = new AdView(context.getApplicationContext());
+        adView.setAdSize(adSize);
+        adView.setAdUnitId(adUnitId);
+        adView.setAdListener(listener);
+        adView.setVisibility(View.GONE);
 
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        bannerView.loadAd(adRequest);
-        return bannerView;
+        adView.loadAd(adRequest);
+        return adView;
     }
 }

@@ -10,7 +10,7 @@ public final class DialogClearListener implements DialogInterface.OnDismissListe
      }
 
      @Override
-     public final void onDismiss(DialogInterface di) {
+     public final void onDismiss(DialogInterface dialog) {
           this.owner.loadingDialog = null;
      }
 

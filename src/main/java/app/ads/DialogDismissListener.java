@@ -14,8 +14,6 @@ public final class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int type = this.type;
-        Dialog dialog = this.dialog;
         switch (type) {
             case 0 -> dialog.dismiss();
             default -> dialog.dismiss();

@@ -11,7 +11,7 @@ public final class FinishOnDismissListener implements DialogInterface.OnDismissL
      }
 
      @Override
-     public final void onDismiss(DialogInterface d) {
+     public final void onDismiss(DialogInterface dialog) {
           if (this.finishOnDismiss) {
                this.owner.finish();
           }

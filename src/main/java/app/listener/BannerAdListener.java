@@ -31,7 +31,7 @@ public final class BannerAdListener extends AdListener {
                 View view = settingsActivity.adView;
                 if (view != null) {
                     // A clicked banner is hidden and dropped, so it is counted once.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     settingsActivity.adView = null;
                 }
                 AppUtils.recordAdClick(settingsActivity);
@@ -39,24 +39,24 @@ public final class BannerAdListener extends AdListener {
             }
 
             case 0: {
-                MainActivity mainactivity = (MainActivity) activity;
+                MainActivity mainActivity = (MainActivity) activity;
                 View view = AdHelper.bannerView;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     AdHelper.bannerView = null;
                 }
-                AppUtils.recordAdClick(mainactivity);
+                AppUtils.recordAdClick(mainActivity);
                 return;
             }
 
             case 1: {
-                MainActivity mainactivity = (MainActivity) activity;
-                View view = mainactivity.adView;
+                MainActivity mainActivity = (MainActivity) activity;
+                View view = mainActivity.adView;
                 if (view != null) {
-                    view.setVisibility(8);
-                    mainactivity.adView = null;
+                    view.setVisibility(View.GONE);
+                    mainActivity.adView = null;
                 }
-                AppUtils.recordAdClick(mainactivity);
+                AppUtils.recordAdClick(mainActivity);
                 return;
             }
         }
@@ -70,7 +70,7 @@ public final class BannerAdListener extends AdListener {
                 if (view != null) {
                     // The view is only shown once an ad has loaded, and nothing happens after it
                     // was dropped by a click.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -79,7 +79,7 @@ public final class BannerAdListener extends AdListener {
                 super.onAdLoaded();
                 View view = AdHelper.bannerView;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -87,7 +87,7 @@ public final class BannerAdListener extends AdListener {
             case 1: {
                 View view = ((MainActivity) activity).adView;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 return;
             }

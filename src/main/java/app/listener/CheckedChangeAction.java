@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
@@ -19,11 +20,11 @@ public final class CheckedChangeAction implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (kind) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) target;
-                SharedPreferences.Editor editor = mainActivity.getSharedPreferences("settings", 0).edit();
+                SharedPreferences.Editor editor = mainActivity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("SHOW_DLG_CONFIRM_SAVE", !isChecked);
                 editor.apply();
                 return;
@@ -31,7 +32,7 @@ public final class CheckedChangeAction implements CompoundButton.OnCheckedChange
 
             case 1: {
                 MainActivity mainActivity = (MainActivity) target;
-                SharedPreferences.Editor editor = mainActivity.getSharedPreferences("settings", 0).edit();
+                SharedPreferences.Editor editor = mainActivity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("SHOW_DLG_CONFIRM_SAVE", !isChecked);
                 editor.apply();
                 return;

@@ -15,9 +15,9 @@ public final class DialogDismissListener
     /**
      * The kind is stored but never changes behaviour; any int is accepted.
      */
-    public DialogDismissListener(AlertDialog alertdialog, int kind) {
+    public DialogDismissListener(AlertDialog dialog, int kind) {
         this.kind = kind;
-        dialog = alertdialog;
+        this.dialog = dialog;
     }
 
     @Override

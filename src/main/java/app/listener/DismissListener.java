@@ -18,11 +18,10 @@ public final class DismissListener
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialog) {
         switch (kind) {
             case 0:
-                Runnable runnable = (Runnable) target;
-                runnable.run();
+                ((Runnable) target).run();
                 return;
 
             default:

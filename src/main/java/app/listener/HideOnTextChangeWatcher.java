@@ -15,9 +15,9 @@ public final class HideOnTextChangeWatcher implements TextWatcher {
     public final int kind;
     public final TextView view;
 
-    public HideOnTextChangeWatcher(TextView textview, int kind) {
+    public HideOnTextChangeWatcher(TextView textView, int kind) {
         this.kind = kind;
-        this.view = textview;
+        this.view = textView;
     }
 
     @Override

@@ -58,19 +58,18 @@ public final class HisItemMenuClickListener
                 View content = LayoutInflater.from(activity).inflate(R.layout.dlg_add_note, null);
                 builder.setView(content);
                 ((TextView) content.findViewById(R.id.tv_title)).setText(R.string.dlg_add_note_title);
-                EditText notesEdit = (EditText) content.findViewById(R.id.ed_notes);
-                // The old note goes to the save listener too, presumably so it can compare against
-                // the edited text.
+                EditText notesEdit = content.findViewById(R.id.ed_notes);
+                // The old note goes to the save listener too, which compares it with the edited text.
                 String note = entry.note;
                 notesEdit.setText(note);
-                TextView okView = (TextView) content.findViewById(R.id.tv_ok);
-                TextView cancelView = (TextView) content.findViewById(R.id.tv_cancel);
-                AlertDialog alertdialog = builder.create();
+                TextView okView = content.findViewById(R.id.tv_ok);
+                TextView cancelView = content.findViewById(R.id.tv_cancel);
+                AlertDialog dialog = builder.create();
                 // Only the explicit cancel or ok buttons close the note dialog.
-                alertdialog.setCanceledOnTouchOutside(false);
-                cancelView.setOnClickListener(new DialogDismissListener(alertdialog, 4));
-                okView.setOnClickListener(new com.allalor.sound.meter.ui.DialogClickListener(activity, notesEdit, note, entry, alertdialog, 0));
-                alertdialog.show();
+                dialog.setCanceledOnTouchOutside(false);
+                cancelView.setOnClickListener(new DialogDismissListener(dialog, 4));
+                okView.setOnClickListener(new com.allalor.sound.meter.ui.DialogClickListener(activity, notesEdit, note, entry, dialog, 0));
+                dialog.show();
                 popup.dismiss();
                 return;
             }

@@ -2,6 +2,7 @@ package app.listener;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -12,9 +13,9 @@ public final class InvisibleOnTextChangeWatcher
     public final int kind;
     public final TextView view;
 
-    public InvisibleOnTextChangeWatcher(TextView textview, int kind) {
+    public InvisibleOnTextChangeWatcher(TextView textView, int kind) {
         this.kind = kind;
-        view = textview;
+        view = textView;
     }
 
     @Override
@@ -30,11 +31,11 @@ public final class InvisibleOnTextChangeWatcher
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         switch (kind) {
             default:
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 return;
 
             case 0:
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 return;
         }
     }

@@ -39,13 +39,10 @@ public final class NoiseLevelAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NoiseLevelViewHolder holder = (NoiseLevelViewHolder) viewHolder;
         int level = levels[position];
-        NoiseLevelAdapter adapter = holder.adapter;
         // The level maps to a string resource for its description and to a numeric value below.
-        String s = adapter.context.getString(com.google.common.base.NoiseReference.descriptionRes(level));
+        String s = context.getString(com.google.common.base.NoiseReference.descriptionRes(level));
         TextView levelDesc = holder.levelDesc;
         levelDesc.setText(s);
-        StringBuilder builder = new StringBuilder();
-        Context context = adapter.context;
         // The unit is read on every bind, so a unit change shows after rows rebind.
         int unit = AppUtils.getUnitType(context);
         float value = com.google.common.base.NoiseReference.levelValue(level);
@@ -56,12 +53,12 @@ public final class NoiseLevelAdapter extends RecyclerView.Adapter {
             value /= 10F;
         }
         // For example, 85 in bel mode becomes 8.5 with suffix B.
-        s = builder.append(AppUtils.formatValue(value)).append(suffix).toString();
+        s = AppUtils.formatValue(value) + suffix;
         TextView levelView = holder.level;
         levelView.setText(s);
         int colorRes;
         // Both texts get the same color, so a row is highlighted as a whole.
-        if (level == adapter.currentLevel) {
+        if (level == currentLevel) {
             colorRes = R.color.noise_level_current;
         } else {
             colorRes = R.color.noise_level_normal;
@@ -72,8 +69,8 @@ public final class NoiseLevelAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_item_noise_level, viewgroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_item_noise_level, parent, false);
         return new NoiseLevelViewHolder(this, view);
     }
 }

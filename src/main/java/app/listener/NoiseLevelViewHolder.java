@@ -19,7 +19,7 @@ public final class NoiseLevelViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.adapter = adapter;
         // Both views must exist in the row layout, or later setText calls fail.
-        levelDesc = (TextView) view.findViewById(R.id.tv_level_desc);
-        level = (TextView) view.findViewById(R.id.tv_level);
+        levelDesc = view.findViewById(R.id.tv_level_desc);
+        level = view.findViewById(R.id.tv_level);
     }
 }

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -19,24 +20,24 @@ public final class SettingsSwitchListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SharedPreferences.Editor editor;
         switch (kind) {
             // Any kind other than 0 or 1 writes AUTO_RUN.
             default:
-                editor = activity.getSharedPreferences("settings", 0).edit();
+                editor = activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("AUTO_RUN", isChecked);
                 editor.apply();
                 return;
 
             case 0:
-                editor = activity.getSharedPreferences("settings", 0).edit();
+                editor = activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("AUTO_SAVE", isChecked);
                 editor.apply();
                 return;
 
             case 1:
-                editor = activity.getSharedPreferences("settings", 0).edit();
+                editor = activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("LEVEL_NOTIFY", isChecked);
                 editor.apply();
                 return;

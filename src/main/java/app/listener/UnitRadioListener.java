@@ -16,7 +16,7 @@ public final class UnitRadioListener implements RadioGroup.OnCheckedChangeListen
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int checkedId) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         int unit;
         // 2 = bel, 1 = decibel
         if (checkedId == R.id.rb_bel) {

@@ -1,6 +1,7 @@
 package com.allalor.sound.meter.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -12,15 +13,15 @@ import utils.AppUtils;
  */
 public final class UnitChangeClickListener implements View.OnClickListener {
 	
-	public final int unit;
+	public final int initialUnit;
 
 	public final AlertDialog dialog;
 	
 	public final SettingsActivity activity;
 
-	public UnitChangeClickListener(SettingsActivity activity, int unit, AlertDialog dialog) {
+	public UnitChangeClickListener(SettingsActivity activity, int initialUnit, AlertDialog dialog) {
 		this.activity = activity;
-		this.unit = unit;
+		this.initialUnit = initialUnit;
 		this.dialog = dialog;
 	}
 
@@ -28,11 +29,11 @@ public final class UnitChangeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// check unit changed -- if changed -> save
-		if (this.activity.unit != this.unit) {
-			SharedPreferences.Editor editor_ = this.activity
-					.getSharedPreferences("settings", 0).edit();
-			editor_.putInt("UNIT", this.activity.unit);
-			editor_.apply();
+		if (this.activity.unit != this.initialUnit) {
+			SharedPreferences.Editor editor = this.activity
+					.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+			editor.putInt("UNIT", this.activity.unit);
+			editor.apply();
 
 			this.activity.tvUnit.setText(AppUtils
 					.getUnitLabel(this.activity));
