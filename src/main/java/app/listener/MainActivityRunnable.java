@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.content.pm.ActivityInfo;
+
 import com.allalor.sound.meter.ui.HisLoadTask;
 import com.allalor.sound.meter.ui.MainActivity;
 
@@ -46,13 +48,13 @@ public final class MainActivityRunnable implements Runnable {
                 return;
 
             default:
-                // toggle between reverse portrait (9) and portrait (1)
-                int j = activity.getRequestedOrientation();
-                int k = 9;
-                if (j == k) {
-                    k = 1;
+                // toggle between reverse portrait and portrait
+                int current = activity.getRequestedOrientation();
+                int orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                if (current == orientation) {
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
-                activity.setRequestedOrientation(k);
+                activity.setRequestedOrientation(orientation);
                 return;
         }
     }

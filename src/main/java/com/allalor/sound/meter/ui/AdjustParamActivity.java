@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,9 +49,9 @@ public class AdjustParamActivity extends BaseActivity {
         // Reset writes calibration 0 and constant 20, broadcasts the change, then reloads the
         // fields so they show the defaults.
         AppUtils.setCalibration(this, 0.0F);
-        SharedPreferences.Editor edit = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
-        edit.putFloat("FORMULA_CONST", 20.0F);
-        edit.apply();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+        editor.putFloat("FORMULA_CONST", 20.0F);
+        editor.apply();
         Intent intent = new Intent("com.allalor.sound.meter.decibel.ACTION_CALIBRATION_CHANGED");
         // Limits delivery to receivers in this app's own package.
         intent.setPackage("com.allalor.sound.meter.decibel");
@@ -64,26 +63,26 @@ public class AdjustParamActivity extends BaseActivity {
     public void onClickSave() {
         // Both fields are parsed before anything is written, so an invalid second field leaves
         // both stored values unchanged. The dialog title names the failing field.
-        float parseFloatText;
+        float formulaConst;
         try {
-            parseFloatText = parseFloatText(this.edParamA);
-        } catch (Exception unused) {
-            showDialog("a");
+            formulaConst = parseFloatText(this.edParamA);
+        } catch (Exception e) {
+            showInvalidValueDialog("a");
             return;
         }
-        float parseFloatText2;
+        float calibration;
         try {
-            parseFloatText2 = parseFloatText(this.edParamCali);
-        } catch (Exception unused2) {
-            showDialog("calibration");
+            calibration = parseFloatText(this.edParamCali);
+        } catch (Exception e) {
+            showInvalidValueDialog("calibration");
             return;
         }
-        SharedPreferences.Editor edit = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
-        edit.putFloat("FORMULA_CONST", parseFloatText);
+        SharedPreferences.Editor editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+        editor.putFloat("FORMULA_CONST", formulaConst);
         // apply() updates the in-memory preferences at once, so readers in this process see the
         // new constant when the broadcast arrives.
-        edit.apply();
-        AppUtils.setCalibration(this, parseFloatText2);
+        editor.apply();
+        AppUtils.setCalibration(this, calibration);
         Intent intent = new Intent("com.allalor.sound.meter.decibel.ACTION_CALIBRATION_CHANGED");
         intent.setPackage("com.allalor.sound.meter.decibel");
         sendBroadcast(intent);
@@ -95,29 +94,29 @@ public class AdjustParamActivity extends BaseActivity {
         super.onCreate(bundle);
         // loadValues needs edParamA and edParamCali assigned by the view binding, so it runs after
         // the layout is set and ButterKnife.bind runs.
-        setContentView((int) R.layout.activity_formula_params);
+        setContentView(R.layout.activity_formula_params);
         ButterKnife.bind(this);
         loadValues();
     }
 
-    public final void showDialog(String title) {
+    public final void showInvalidValueDialog(String title) {
         String message = getString(R.string.input_max_invalid_value);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = LayoutInflater.from(this).inflate((int) R.layout.dlg_common, (ViewGroup) null);
-        builder.setView(inflate);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_title);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_msg);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_cancel);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.tv_ok);
-        textView.setText(title);
-        textView2.setText(message);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dlg_common, null);
+        builder.setView(dialogView);
+        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
+        TextView tvMsg = dialogView.findViewById(R.id.tv_msg);
+        TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
+        TextView tvOk = dialogView.findViewById(R.id.tv_ok);
+        tvTitle.setText(title);
+        tvMsg.setText(message);
         // With cancel hidden, OK is the only button, and touches outside the dialog do not close
         // it.
-        textView3.setVisibility(View.GONE);
-        textView4.setText(R.string.dlg_button_ok);
-        AlertDialog create = builder.create();
-        create.setCanceledOnTouchOutside(false);
-        textView4.setOnClickListener(new DialogDismissListener(create, 0));
-        create.show();
+        tvCancel.setVisibility(View.GONE);
+        tvOk.setText(R.string.dlg_button_ok);
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        tvOk.setOnClickListener(new DialogDismissListener(dialog, 0));
+        dialog.show();
     }
 }

@@ -10,31 +10,29 @@ import com.allalor.sound.meter.decibel.R;
 import app.listener.AdjustParamAction;
 
 public class AdjustParamActivity_ViewBinding extends BaseActivity_ViewBinding {
-    public AdjustParamActivity target2;
+    public AdjustParamActivity target;
     public View resetView;
     public View saveView;
 
     public AdjustParamActivity_ViewBinding(final AdjustParamActivity adjustParamActivity, View view) {
         // The base binding attaches iv_back when the layout contains it.
         super(adjustParamActivity, view);
-        this.target2 = adjustParamActivity;
-        adjustParamActivity.edParamA = (EditText) Utils.castView(Utils.findRequiredView(view, R.id.ed_param_a, "field 'edParamA'"), (int) R.id.ed_param_a, "field 'edParamA'", EditText.class);
-        adjustParamActivity.edParamCali = (EditText) Utils.castView(Utils.findRequiredView(view, R.id.ed_param_calibration, "field 'edParamCali'"), (int) R.id.ed_param_calibration, "field 'edParamCali'", EditText.class);
+        this.target = adjustParamActivity;
+        adjustParamActivity.edParamA = Utils.castView(Utils.findRequiredView(view, R.id.ed_param_a, "field 'edParamA'"), R.id.ed_param_a, "field 'edParamA'", EditText.class);
+        adjustParamActivity.edParamCali = Utils.castView(Utils.findRequiredView(view, R.id.ed_param_calibration, "field 'edParamCali'"), R.id.ed_param_calibration, "field 'edParamCali'", EditText.class);
         // Reset passes 0 and save passes 1 to AdjustParamAction; the two values must stay
         // distinct.
-        View b = Utils.findRequiredView(view, R.id.tv_bt_reset, "method 'onClickReset'");
-        this.resetView = b;
-        b.setOnClickListener(new AdjustParamAction(adjustParamActivity, 0));
-        View b2 = Utils.findRequiredView(view, R.id.tv_bt_save, "method 'onClickSave'");
-        this.saveView = b2;
-        b2.setOnClickListener(new AdjustParamAction(adjustParamActivity, 1));
+        this.resetView = Utils.findRequiredView(view, R.id.tv_bt_reset, "method 'onClickReset'");
+        this.resetView.setOnClickListener(new AdjustParamAction(adjustParamActivity, 0));
+        this.saveView = Utils.findRequiredView(view, R.id.tv_bt_save, "method 'onClickSave'");
+        this.saveView.setOnClickListener(new AdjustParamAction(adjustParamActivity, 1));
     }
 
     @Override
     public final void unbind() {
-        AdjustParamActivity adjustParamActivity = this.target2;
+        AdjustParamActivity adjustParamActivity = this.target;
         if (adjustParamActivity != null) {
-            this.target2 = null;
+            this.target = null;
             adjustParamActivity.edParamA = null;
             adjustParamActivity.edParamCali = null;
             this.resetView.setOnClickListener(null);

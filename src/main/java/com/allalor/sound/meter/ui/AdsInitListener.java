@@ -20,15 +20,15 @@ import utils.AppUtils;
  */
 public final class AdsInitListener implements OnInitializationCompleteListener {
 
-	public final HisLoadTask host;
+	public final HisLoadTask task;
 
-	public AdsInitListener(HisLoadTask recordActivity) {
-		this.host = recordActivity;
+	public AdsInitListener(HisLoadTask task) {
+		this.task = task;
 
 	}
 
 	@Override
-	public final void onInitializationComplete(InitializationStatus status_) {
+	public final void onInitializationComplete(InitializationStatus status) {
 		// The completion callback may arrive off the main thread, and the banners must be created
 		// on it.
 		Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -39,9 +39,9 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
 	 * Creates the medium exit dialog banner and the main page top banner, unless the user is ad
 	 * free or ads are off.
 	 */
-	public static void loadExitBannerAds(AdsInitListener host) {
+	public static void loadExitBannerAds(AdsInitListener listener) {
 
-		MainActivity activity = (MainActivity) host.host.activity;
+		MainActivity activity = (MainActivity) listener.task.activity;
 		if (!activity.isAdFree()) {
 
 			// Cleared first, so a failed or skipped load leaves no old exit banner behind.
@@ -67,10 +67,10 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
 								AdSize.BANNER, new BannerAdListener(activity, 1));
 						AdHelper.attachAd(activity, activity.vgAdsContainer,
 								activity.adView);
-					} catch (Exception e_) {
+					} catch (Exception e) {
 						AppUtils.logError(
-								"load exit, banner main ads fail", e_);
-						FirebaseCrashlytics.getInstance().recordException(e_);
+								"load exit, banner main ads fail", e);
+						FirebaseCrashlytics.getInstance().recordException(e);
 					}
 				}
 			}

@@ -33,7 +33,6 @@ import com.github.mikephil.charting.plot.ChartEntry;
 import com.github.mikephil.charting.plot.LinePlotData;
 import com.github.mikephil.charting.plot.LineSeries;
 import com.github.mikephil.charting.plot.Series;
-import com.github.mikephil.charting.series.DataSeries;
 
 public abstract class BaseActivity extends BaseIapActivity
 {
@@ -45,7 +44,7 @@ public abstract class BaseActivity extends BaseIapActivity
 		INITIAL_STATE = 0;
 	}
 
-	public final void setupChart(LineChart mChart, float f, float f2, ArrayList arrayList)
+	public final void setupChart(LineChart mChart, float xAxisMax, float yAxisMax, ArrayList entries)
 	{
 		// Label and line colors come from theme attributes, so the theme must already be applied.
 		int labelColor = AppUtils.getThemeColor(this, R.attr.graph_label_color);
@@ -57,30 +56,27 @@ public abstract class BaseActivity extends BaseIapActivity
 		mChart.setPinchZoom(false);
 		mChart.setDrawGridBackground(false);
 		HorizontalAxis xAxis = mChart.getXAxis();
-		// getClass() throws NullPointerException here if there is no x axis, before any field is
-		// set.
-		xAxis.getClass();
 		xAxis.labelCount = 7;
 		xAxis.forceLabels = true;
 		xAxis.enabled = true;
-		if (arrayList != null && arrayList.size() > 0)
+		if (entries != null && entries.size() > 0)
 		{
 			// The x range starts at the floor of the first entry's x, so 3.7 gives 3.0. A null or
 			// empty list starts at 0.
-			xAxis.setAxisMinimum((float) Math.floor(((ChartEntry) arrayList.get(0)).x));
+			xAxis.setAxisMinimum((float) Math.floor(((ChartEntry) entries.get(0)).x));
 		}
 		else
 		{
 			xAxis.setAxisMinimum(0.0f);
 		}
-		// f is the right end of the x axis, and f2 is the top of the left axis, which starts at 0.
-		xAxis.setAxisMaximum(f);
+		// xAxisMax is the right end of the x axis, and yAxisMax is the top of the left axis, which
+		// starts at 0.
+		xAxis.setAxisMaximum(xAxisMax);
 		xAxis.textColor = labelColor;
 		xAxis.position = 2;
 		xAxis.drawAxisLine = true;
 		xAxis.axisLineColor = ContextCompat.getColor(this, R.color.graph_x_line);
 		VerticalAxis axisLeft = mChart.getAxisLeft();
-		axisLeft.getClass();
 		axisLeft.labelCount = 6;
 		axisLeft.forceLabels = false;
 		axisLeft.textColor = labelColor;
@@ -88,9 +84,9 @@ public abstract class BaseActivity extends BaseIapActivity
 		axisLeft.drawAxisLine = true;
 		axisLeft.axisLineColor = ContextCompat.getColor(this, R.color.graph_x_line);
 		axisLeft.setAxisMinimum(0.0f);
-		axisLeft.setAxisMaximum(f2);
+		axisLeft.setAxisMaximum(yAxisMax);
 		mChart.getAxisRight().enabled = false;
-		LineSeries dataSet = new LineSeries(arrayList);
+		LineSeries dataSet = new LineSeries(entries);
 		dataSet.mode = 3;
 		dataSet.cubicIntensity = 0.05f;
 		dataSet.drawCircles = false;
@@ -109,7 +105,7 @@ public abstract class BaseActivity extends BaseIapActivity
 		// Value labels are turned off on every data set, not only on the one created here.
 		while (it.hasNext())
 		{
-			((Series) ((DataSeries) it.next())).drawValues = false;
+			((Series) it.next()).drawValues = false;
 		}
 		mChart.setData(lineData);
 		mChart.getLegend().enabled = false;
@@ -124,25 +120,24 @@ public abstract class BaseActivity extends BaseIapActivity
 
 	public final void showConfirmDialog(String title, String msg, DialogCallback dialogCallback)
 	{
-		String str = title;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		View inflate = LayoutInflater.from(this).inflate((int) R.layout.dlg_common, null);
-		builder.setView(inflate);
-		TextView textView = (TextView) inflate.findViewById(R.id.tv_title);
-		TextView textView2 = (TextView) inflate.findViewById(R.id.tv_msg);
-		TextView textView3 = (TextView) inflate.findViewById(R.id.tv_cancel);
-		TextView textView4 = (TextView) inflate.findViewById(R.id.tv_ok);
-		textView.setText(str);
-		textView2.setText(msg);
-		textView3.setText(R.string.msg_no);
-		textView4.setText(R.string.msg_yes);
-		android.app.AlertDialog create = builder.create();
+		View dialogView = LayoutInflater.from(this).inflate(R.layout.dlg_common, null);
+		builder.setView(dialogView);
+		TextView tvTitle = dialogView.findViewById(R.id.tv_title);
+		TextView tvMsg = dialogView.findViewById(R.id.tv_msg);
+		TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
+		TextView tvOk = dialogView.findViewById(R.id.tv_ok);
+		tvTitle.setText(title);
+		tvMsg.setText(msg);
+		tvCancel.setText(R.string.msg_no);
+		tvOk.setText(R.string.msg_yes);
+		android.app.AlertDialog dialog = builder.create();
 		// No dismisses the dialog; only Yes reaches dialogCallback. Touches outside do not close
 		// it.
-		create.setCanceledOnTouchOutside(false);
-		textView3.setOnClickListener(new DialogDismissListener(create, 2));
-		textView4.setOnClickListener(new DialogClickListener(2, dialogCallback, create));
-		create.show();
+		dialog.setCanceledOnTouchOutside(false);
+		tvCancel.setOnClickListener(new DialogDismissListener(dialog, 2));
+		tvOk.setOnClickListener(new DialogClickListener(2, dialogCallback, dialog));
+		dialog.show();
 	}
 
 	@Override
@@ -152,10 +147,10 @@ public abstract class BaseActivity extends BaseIapActivity
 		// CUR_THEME 1, which is also the default, selects dark, and 2 selects light. Any other
 		// value keeps the declared theme. Subclasses set their content view afterwards, so the
 		// chosen theme applies to it.
-		int i2 = getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("CUR_THEME", 1);
-		if (i2 != 1)
+		int theme = getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("CUR_THEME", 1);
+		if (theme != 1)
 		{
-			if (i2 == 2)
+			if (theme == 2)
 			{
 				setTheme(R.style.theme_light);
 			}
@@ -165,7 +160,7 @@ public abstract class BaseActivity extends BaseIapActivity
 			setTheme(R.style.theme_dark);
 		}
 		// Resolved after setTheme, so the status bar uses the selected theme's color.
-		getWindow().setStatusBarColor(AppUtils.getThemeColor(this, (int) R.attr.device_status_bar_color));
+		getWindow().setStatusBarColor(AppUtils.getThemeColor(this, R.attr.device_status_bar_color));
 	}
 
 	/**

@@ -17,11 +17,11 @@ public class BaseActivity_ViewBinding implements Unbinder
 	{
 		this.target = baseActivity;
 		// iv_back may be absent; the click listener is attached only when it is found.
-		View findViewById = view.findViewById(R.id.iv_back);
-		if (findViewById != null)
+		View backView = view.findViewById(R.id.iv_back);
+		if (backView != null)
 		{
-			this.view = findViewById;
-			findViewById.setOnClickListener(new BaseActivityAction(baseActivity, 0));
+			this.view = backView;
+			backView.setOnClickListener(new BaseActivityAction(baseActivity, 0));
 		}
 	}
 

@@ -3,9 +3,11 @@ package com.allalor.sound.meter.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 
 import ads.consent.AdHelper;
@@ -40,13 +42,13 @@ public class DialogExitFragment extends DialogFragment
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
 	{
-		View inflate = layoutInflater.inflate(R.layout.dlg_confirm_quit_app, viewGroup, false);
+		View view = layoutInflater.inflate(R.layout.dlg_confirm_quit_app, viewGroup, false);
 		// Window features must be requested before the dialog's content is set, so this stays in
 		// onCreateView.
-		getDialog().requestWindowFeature(1);
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Kept so onDestroyView can release the bindings.
-		this.unbinder = ButterKnife.bind(this, inflate);
-		return inflate;
+		this.unbinder = ButterKnife.bind(this, view);
+		return view;
 	}
 
 	@Override
@@ -77,9 +79,9 @@ public class DialogExitFragment extends DialogFragment
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		// Current attributes are copied first so that only width, height and gravity change.
 		layoutParams.copyFrom(getDialog().getWindow().getAttributes());
-		layoutParams.width = -2;
-		layoutParams.height = -2;
-		layoutParams.gravity = 17;
+		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.gravity = Gravity.CENTER;
 		getDialog().getWindow().setAttributes(layoutParams);
 	}
 
@@ -87,11 +89,10 @@ public class DialogExitFragment extends DialogFragment
 	public final void onViewCreated(View view, Bundle bundle)
 	{
 		super.onViewCreated(view, bundle);
-		Context context = getContext();
-		View view2 = AdHelper.bannerView;
+		View banner = AdHelper.bannerView;
 		// The shared banner is attached only when it exists, is visible, and ads are allowed for
 		// this context.
-		if (view2 != null && view2.getVisibility() == 0 && AdHelper.shouldShowAds(context))
+		if (banner != null && banner.getVisibility() == View.VISIBLE && AdHelper.shouldShowAds(getContext()))
 		{
 			AdHelper.attachAd(getContext(), this.llAdsContainerExit, AdHelper.bannerView);
 		}

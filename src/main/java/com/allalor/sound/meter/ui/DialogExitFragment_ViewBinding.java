@@ -14,21 +14,19 @@ import app.listener.DialogExitAction;
 public class DialogExitFragment_ViewBinding implements Unbinder
 {
 	public DialogExitFragment target;
-	public View view;
-	public View view2;
+	public View exitView;
+	public View cancelView;
 
 	public DialogExitFragment_ViewBinding(DialogExitFragment dialogExitFragment, View view)
 	{
 		this.target = dialogExitFragment;
-		dialogExitFragment.llAdsContainerExit = (ViewGroup) Utils.castView(Utils.findRequiredView(view, R.id.ll_ads_container_exit, "field 'llAdsContainerExit'"), (int) R.id.ll_ads_container_exit, "field 'llAdsContainerExit'", ViewGroup.class);
-		View b = Utils.findRequiredView(view, R.id.tv_exit, "method 'onExitApp'");
-		this.view = b;
+		dialogExitFragment.llAdsContainerExit = Utils.castView(Utils.findRequiredView(view, R.id.ll_ads_container_exit, "field 'llAdsContainerExit'"), R.id.ll_ads_container_exit, "field 'llAdsContainerExit'", ViewGroup.class);
+		this.exitView = Utils.findRequiredView(view, R.id.tv_exit, "method 'onExitApp'");
 		// Exit passes 0 and cancel passes 1 to DialogExitAction; the two values must stay
 		// distinct.
-		b.setOnClickListener(new DialogExitAction(dialogExitFragment, 0));
-		View b2 = Utils.findRequiredView(view, R.id.tv_cancel, "method 'onCancel'");
-		this.view2 = b2;
-		b2.setOnClickListener(new DialogExitAction(dialogExitFragment, 1));
+		this.exitView.setOnClickListener(new DialogExitAction(dialogExitFragment, 0));
+		this.cancelView = Utils.findRequiredView(view, R.id.tv_cancel, "method 'onCancel'");
+		this.cancelView.setOnClickListener(new DialogExitAction(dialogExitFragment, 1));
 	}
 
 	@Override
@@ -41,10 +39,10 @@ public class DialogExitFragment_ViewBinding implements Unbinder
 			this.target = null;
 			dialogExitFragment.llAdsContainerExit = null;
 			// Listeners are detached so the buttons no longer reference the fragment.
-			this.view.setOnClickListener(null);
-			this.view = null;
-			this.view2.setOnClickListener(null);
-			this.view2 = null;
+			this.exitView.setOnClickListener(null);
+			this.exitView = null;
+			this.cancelView.setOnClickListener(null);
+			this.cancelView = null;
 			return;
 		}
 		throw new IllegalStateException("Bindings already cleared.");

@@ -186,7 +186,7 @@ public class HisActivity extends BaseActivity implements ActivityRef {
         if(requestCode == 123) {
             if(resultCode == RESULT_OK && currentLogFile != null) {
                 if(data == null) {
-                    //xoa
+                    // deleted
                     int pos = logItems.indexOf(currentLogFile);
                     if(pos >= 0) {
                         logItems.remove(pos);
@@ -195,7 +195,7 @@ public class HisActivity extends BaseActivity implements ActivityRef {
                 } else {
                     String filePath = data.getStringExtra("NEW_FILE_PATH");
                     if(filePath != null && !filePath.isEmpty()) {
-                        //doi ten
+                        // renamed
                         currentLogFile.setFile(new File(filePath));
                     }
                 }

@@ -35,13 +35,13 @@ public final class HisLoadTask extends AsyncTask<Void, Integer, Object> {
         switch (taskType) {
             case 1:
                 // delete all files
-                HisActivity hisActivity1 = (HisActivity) activity;
+                HisActivity hisActivity = (HisActivity) activity;
 
                 // Deletes files and cached info but leaves the list itself alone; the list is
                 // cleared in onPostExecute on the main thread.
-                for (LogEntry item : hisActivity1.logItems) {
+                for (LogEntry item : hisActivity.logItems) {
                     item.file.delete();
-                    AppUtils.removeLogInfo(hisActivity1, item.fileName);
+                    AppUtils.removeLogInfo(hisActivity, item.fileName);
                 }
                 break;
 

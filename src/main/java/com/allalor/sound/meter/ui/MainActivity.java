@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
       SettingsChangeReceiver receiver = dataReceiver;
       // On API 34 and later the receiver must be registered through ReceiverRegistrar.register
       // (with an export flag) rather than the plain overload.
-      if (Build.VERSION.SDK_INT < 34) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         registerReceiver(receiver, intentFilter);
       } else {
         ReceiverRegistrar.register(this, receiver, intentFilter);
@@ -465,17 +465,17 @@ public class MainActivity extends BaseActivity implements SampleListener {
   }
 
   /**
-   * millis is in seconds despite its name: it is multiplied by 1000 for the timer and shown as-is.
+   * seconds is multiplied by 1000 for the timer and shown as-is.
    * For example, 5 gives a 5000 ms timer with the text "5". Any running timer is cancelled first,
    * so only one countdown is ever active.
    */
-  public final void startCountdown(MainActivityRunnable callback, long millis) {
+  public final void startCountdown(MainActivityRunnable callback, long seconds) {
     if (countdownTimer != null) {
       countdownTimer.cancel();
     }
-    countdownTimer = new TickCountdownTimer(this, millis * 1000, callback);
+    countdownTimer = new TickCountdownTimer(this, seconds * 1000, callback);
     vgCountdown.setVisibility(View.VISIBLE);
-    tvCountTime.setText(millis + "");
+    tvCountTime.setText(seconds + "");
     setKeepScreenOn(true);
     countdownTimer.start();
   }
@@ -596,8 +596,8 @@ public class MainActivity extends BaseActivity implements SampleListener {
     }
   }
 
-  public final void setKeepScreenOn(boolean zv) {
-    if (zv) {
+  public final void setKeepScreenOn(boolean keepOn) {
+    if (keepOn) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
       LineSeries dataSet = (LineSeries) mChart.getData().getDataSetByIndex(0);
       // The new point is placed at the elapsed time in seconds. The x-axis maximum is rounded up
       // to a whole second; for example, 12.3 s gives 13.
-      float timeSeconds = (float) statistic.elapsedMillis / 1000f;
+      float timeSeconds = statistic.elapsedMillis / 1000f;
       float maxGraphX = (float) Math.ceil(timeSeconds);
 
       // Values are clipped to the current left-axis maximum so they stay on the visible plot.
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
         }
       }
 
-      float maxGraphX = (float) Math.ceil((float) statistic.elapsedMillis / 1000f);
+      float maxGraphX = (float) Math.ceil(statistic.elapsedMillis / 1000f);
       if (maxGraphX > mChart.getXAxis().axisMaximum) {
         mChart.getXAxis().setAxisMaximum(maxGraphX);
       }
@@ -1059,7 +1059,7 @@ public class MainActivity extends BaseActivity implements SampleListener {
     if (samplingThread != null) {
       samplingThread.interrupt();
       try {
-        sc.thread.join(300);
+        samplingThread.join(300);
       } catch (Exception ignore) {
       }
       sc.thread = null;

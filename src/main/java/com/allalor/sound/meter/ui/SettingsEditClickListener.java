@@ -1,6 +1,7 @@
 package com.allalor.sound.meter.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -22,13 +23,13 @@ public final class SettingsEditClickListener implements View.OnClickListener {
 	public final AlertDialog dialog;
 	public final TextView errorView;
 
-	public SettingsEditClickListener(SettingsActivity activity, EditText inputField, TextView errorView, String v,
-			AlertDialog dialog, int actionMode) {
-		this.action = actionMode;
+	public SettingsEditClickListener(SettingsActivity activity, EditText inputField, TextView errorView, String currentValue,
+			AlertDialog dialog, int action) {
+		this.action = action;
 		this.activity = activity;
 		this.inputField = inputField;
 		this.errorView = errorView;
-		this.currentValue = v;
+		this.currentValue = currentValue;
 		this.dialog = dialog;
 	}
 
@@ -55,13 +56,13 @@ public final class SettingsEditClickListener implements View.OnClickListener {
 						try {
 							// Zero and above are accepted; negative or non-integer text shows the
 							// error.
-							int i_ = Integer.parseInt(newValue);
-							if (i_ < 0) {
+							int seconds = Integer.parseInt(newValue);
+							if (seconds < 0) {
 								this.errorView.setText(R.string.input_max_invalid_value);
 								this.errorView.setVisibility(View.VISIBLE);
 							} else {//OK - Save
-								SharedPreferences.Editor editor = this.activity.getSharedPreferences("settings", 0).edit();
-								editor.putInt("TIME_COUNTDOWN", i_);
+								SharedPreferences.Editor editor = this.activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+								editor.putInt("TIME_COUNTDOWN", seconds);
 								editor.apply();
 
 								// The label is read back through AppUtils rather than from the
@@ -94,36 +95,36 @@ public final class SettingsEditClickListener implements View.OnClickListener {
 						dialog.dismiss();
 					} else {
 						try {
-							float flainput = Float.parseFloat(value);
-							int mode = AppUtils.getUnitType(this.activity);
+							float maxLevel = Float.parseFloat(value);
+							int unitType = AppUtils.getUnitType(this.activity);
 							// In unit mode 2 the input is multiplied by 10 so it is stored in the
 							// default scale, e.g. 8.5 becomes 85.
-							if (mode == 2) {
-								flainput *= 10;
+							if (unitType == 2) {
+								maxLevel *= 10;
 							}
 
 							// Checked after the scaling, so in unit mode 2 the smallest accepted
 							// entry is 0.1.
-							if (flainput < 1.0F) {
+							if (maxLevel < 1.0F) {
 								this.errorView.setText(R.string.input_max_invalid_value);
 								this.errorView.setVisibility(View.VISIBLE);
 							} else {
 								// stored in the default unit
-								SharedPreferences.Editor editor = this.activity.getSharedPreferences("settings", 0).edit();
-								editor.putFloat("MAX_VALUE", flainput);
+								SharedPreferences.Editor editor = this.activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+								editor.putFloat("MAX_VALUE", maxLevel);
 								editor.apply();
 
 								// Broadcast only inside this package so other parts of the app
 								// pick up the new max.
-								Intent intent0 = new Intent("com.allalor.sound.meter.decibel.ACTION_MAX_LEVEL_CHANGED");
-								intent0.setPackage("com.allalor.sound.meter.decibel");
-								this.activity.sendBroadcast(intent0);
+								Intent intent = new Intent("com.allalor.sound.meter.decibel.ACTION_MAX_LEVEL_CHANGED");
+								intent.setPackage("com.allalor.sound.meter.decibel");
+								this.activity.sendBroadcast(intent);
 
 								this.activity.updateMaxLevelText();
 
 								this.dialog.dismiss();
 							}
-						} catch (Exception e1) {
+						} catch (Exception e) {
 							this.errorView.setText(R.string.input_max_invalid_value);
 							this.errorView.setVisibility(View.VISIBLE);
 						}

@@ -148,11 +148,11 @@ public class SpeedometerView extends View {
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.SpeedometerView, 0, 0);
         try {
-            cirBgColor = styledAttributes.getColor(0, ContextCompat.getColor(context, R.color.ometer_circle_bg));
-            cirNormalColor = styledAttributes.getColor(2, ContextCompat.getColor(context, R.color.ometer_circle_normal));
-            cirWarnColor = styledAttributes.getColor(3, ContextCompat.getColor(context, R.color.ometer_circle_warn));
-            cirErrorColor = styledAttributes.getColor(1, ContextCompat.getColor(context, R.color.ometer_circle_error));
-            rulerColorActive = styledAttributes.getColor(4, ContextCompat.getColor(context, R.color.white));
+            cirBgColor = styledAttributes.getColor(R.styleable.SpeedometerView_cirBgColor, ContextCompat.getColor(context, R.color.ometer_circle_bg));
+            cirNormalColor = styledAttributes.getColor(R.styleable.SpeedometerView_cirNormalColor, ContextCompat.getColor(context, R.color.ometer_circle_normal));
+            cirWarnColor = styledAttributes.getColor(R.styleable.SpeedometerView_cirWarnColor, ContextCompat.getColor(context, R.color.ometer_circle_warn));
+            cirErrorColor = styledAttributes.getColor(R.styleable.SpeedometerView_cirErrorColor, ContextCompat.getColor(context, R.color.ometer_circle_error));
+            rulerColorActive = styledAttributes.getColor(R.styleable.SpeedometerView_rulerColorActive, ContextCompat.getColor(context, R.color.white));
         } finally {
             // The typed array has to be recycled even if reading a colour fails.
             styledAttributes.recycle();

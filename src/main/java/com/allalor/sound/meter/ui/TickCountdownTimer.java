@@ -10,12 +10,12 @@ public final class TickCountdownTimer extends CountDownTimer {
 	public final MainActivity activity;
 	public final Runnable onFinishAction;
 
-	public TickCountdownTimer(MainActivity a, long millisInFuture,
+	public TickCountdownTimer(MainActivity activity, long millisInFuture,
 			MainActivityRunnable onFinishAction) {
 		// Ticks once per second.
 		super(millisInFuture, 1000L);
 
-		this.activity = a;
+		this.activity = activity;
 
 		this.onFinishAction = onFinishAction;
 	}
@@ -40,6 +40,6 @@ public final class TickCountdownTimer extends CountDownTimer {
 	public final void onTick(long millisUntilFinished) {
 		// Rounds to the nearest second, e.g. 2600 ms shows as 3.
 		this.activity.tvCountTime.setText(""
-				+ (int) ((double) millisUntilFinished / 1000D + 0.5D));
+				+ (int) (millisUntilFinished / 1000D + 0.5D));
 	}
 }
