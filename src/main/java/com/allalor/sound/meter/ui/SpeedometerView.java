@@ -168,7 +168,6 @@ public class SpeedometerView extends View {
 
         int _1sdp = context.getResources().getDimensionPixelSize(R.dimen.__1sdp);
         rulerPaint.setStrokeWidth((_1sdp));
-        int ruleInactive = ContextCompat.getColor(context, R.color.ruler_line_inactive);
         tickLength = context.getResources().getDimensionPixelSize(R.dimen.__8sdp);
 
         // The constructor colours are only starting values; onDraw sets the ruler and label
@@ -205,7 +204,6 @@ public class SpeedometerView extends View {
     public final void onDraw(Canvas canvas) {
 
         int width = getWidth();
-        int height = getHeight();
 
         int widthPercent = width;
         int heightPercent = widthPercent;
