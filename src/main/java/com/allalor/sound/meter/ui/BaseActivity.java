@@ -37,13 +37,6 @@ import com.github.mikephil.charting.plot.Series;
 public abstract class BaseActivity extends BaseIapActivity
 {
 
-	public static final int INITIAL_STATE;
-
-	static
-	{
-		INITIAL_STATE = 0;
-	}
-
 	public final void setupChart(LineChart mChart, float xAxisMax, float yAxisMax, ArrayList entries)
 	{
 		// Label and line colors come from theme attributes, so the theme must already be applied.
